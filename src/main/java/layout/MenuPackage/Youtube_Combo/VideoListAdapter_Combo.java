@@ -1,0 +1,199 @@
+package layout.MenuPackage.Youtube_Combo;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
+import com.google.android.youtube.player.YouTubeThumbnailView;
+import com.syvator.syvator.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import layout.Data;
+
+/**
+ * Lists YouTubeContent_Combo.ITEMS with a title and thumbnail per row, and listens for its own
+ * thumbnail views so each ready loader can be kept for reuse.
+ */
+public class VideoListAdapter_Combo extends BaseAdapter implements YouTubeThumbnailView.OnInitializedListener {
+
+    private Context mContext;
+    /**
+     * One loader per thumbnail view. It is added in onInitializationSuccess and removed when it
+     * can no longer be used.
+     */
+    private Map<View, YouTubeThumbnailLoader> mLoaders;
+
+    public VideoListAdapter_Combo(Context context) {
+        mContext = context;
+        mLoaders = new HashMap<View, YouTubeThumbnailLoader>();
+    }
+
+    @Override
+    public int getCount() {
+        return YouTubeContent_Combo.ITEMS.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return YouTubeContent_Combo.ITEMS.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The list is static, so a position is a stable id.
+        return i;
+    }
+
+    /**
+     * Returns false when there is no active network, because getActiveNetworkInfo returns null
+     * then.
+     */
+    public boolean isNetworkAvailable()
+    {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        final YouTubeContent_Combo.YouTubeVideo video = YouTubeContent_Combo.ITEMS.get(position);
+
+        View v = view;
+        VideoHolder holder;
+
+        // New row. Thumbnail loading starts only when a network is up; otherwise the row shows the
+        // no_internet image tinted with Data.color.
+        if (v == null) {
+            LayoutInflater inflater =
+                    (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(R.layout_2.row_layout, viewGroup, false);
+            holder = new VideoHolder();
+
+            holder.title = (TextView) v.findViewById(R.id.textView_title);
+            holder.title.setTextColor(Data.color);
+            holder.title.setText(video.title);
+            holder.thumb = (YouTubeThumbnailView) v.findViewById(R.id.imageView_thumbnail);
+
+            if (isNetworkAvailable())
+            {
+                // The tag carries the id to onInitializationSuccess, which loads whatever id the
+                // tag holds when it runs.
+                holder.thumb.setTag(video.id);
+                try
+                {
+                    holder.thumb.initialize(mContext.getString(R.string.DEVELOPER_KEY), this);
+                }
+                catch (IllegalStateException e)
+                {
+                    Log.d("Combo", "VideoListAdapter_Combo - getView - initialize - IllegalStateException");
+                }
+            }
+            else
+            {
+                Drawable d = v.getResources().getDrawable(R.drawable.no_internet);
+                d.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
+
+                holder.thumb.setBackground(d);
+            }
+            v.setTag(holder);
+        }
+        else
+        {
+            // Recycled row. Its thumbnail may have no loader yet if initialization is pending or
+            // failed.
+            holder = (VideoHolder) v.getTag();
+            YouTubeThumbnailLoader loader = mLoaders.get(holder.thumb);
+
+            final VideoHolder finalHolder = holder;
+
+            if (video != null)
+            {
+                holder.title.setText(video.title);
+                // Clears the previous row's image so it does not show under the new title.
+                holder.thumb.setImageBitmap(null);
+
+                if (loader == null)
+                {
+                    // Updating the tag is enough while initialization is pending, because the
+                    // success callback reads it.
+                    holder.thumb.setTag(video.id);
+
+                }
+                else
+                {
+                    boolean recreate = false;
+                    try
+                    {
+                        // A loader that can no longer be used throws IllegalStateException here;
+                        // it is then dropped and requested again.
+                        loader.setVideo(video.id);
+                    }
+                    catch (IllegalStateException e)
+                    {
+                        recreate = true;
+                    }
+
+                    if (recreate)
+                    {
+                        reInitializeLoader(finalHolder);
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    /**
+     * Removes the stale loader first so lookups never return it. The new loader arrives in
+     * onInitializationSuccess and loads the tag's id.
+     */
+    private void reInitializeLoader(VideoHolder holder)
+    {
+        mLoaders.remove(holder.thumb);
+        try
+        {
+            holder.thumb.initialize(mContext.getString(R.string.DEVELOPER_KEY), this);
+        }
+        catch (IllegalStateException e1)
+        {
+            Log.d("Combo", "VideoListAdapter_Combo - reInitializeLoader - initialize - IllegalStateException");
+        }
+    }
+
+    @Override
+    public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
+        // Keeps the loader for recycled rows, then loads the id set as the tag before initialize
+        // was called.
+        mLoaders.put(view, loader);
+        loader.setVideo((String) view.getTag());
+    }
+
+    @Override
+    public void onInitializationFailure(YouTubeThumbnailView view,
+                                        YouTubeInitializationResult loader) {
+        // On failure no loader is stored, so the row keeps its empty thumbnail.
+        String errorMessage = loader.toString();
+        Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG).show();
+    }
+
+    static class VideoHolder {
+        YouTubeThumbnailView thumb;
+        TextView title;
+    }
+
+}
