@@ -102,7 +102,7 @@ String imagePath;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         getActivity().setTitle(getString(R.string.exercises));
-        myView = inflater.inflate(R.layout_2.fragment_exercises_my_details, container, false);
+        myView = inflater.inflate(R.layout.fragment_exercises_my_details, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         // Order matters. Views must exist before arguments are applied, and newOrExisted must be
         // read before setDataForExistedExercise uses it.

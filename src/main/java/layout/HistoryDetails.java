@@ -45,7 +45,7 @@ public class HistoryDetails extends Fragment {
     RecyclerView recyclerView;
     TextView textViewNumberOfSeries;
     ArrayList<String> listOfItemsVisibleOnListAdapter;
-    Map<Integer,DefaultTraining> listOfDefaultTrainingsAndExercises;
+    Map<String,DefaultTraining> listOfDefaultTrainingsAndExercises;
     boolean isTrainingFoundInDefaultTrainings;
     boolean isTrainingFromCustomTrainings;
     String nameOfTrainingFoundedOnList;
@@ -84,7 +84,7 @@ public class HistoryDetails extends Fragment {
         // from the back stack the same view is reused and its widgets are set up again.
         if(myView == null)
         {
-            myView = inflater.inflate(R.layout_2.f_history_details, container, false);
+            myView = inflater.inflate(R.layout.f_history_details, container, false);
             myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         }
 
@@ -279,7 +279,7 @@ public class HistoryDetails extends Fragment {
      * Walks the map in its iteration order and stops at the first default training matching both
      * level and title. The flag is only ever set true here, so callers reset it first.
      */
-    public void findSelectedTrainingOnList(Map<Integer,DefaultTraining> listOfDefaultTrainingsAndExercises )
+    public void findSelectedTrainingOnList(Map<String,DefaultTraining> listOfDefaultTrainingsAndExercises )
     {
         for(int i = 0; i < listOfDefaultTrainingsAndExercises.size(); i++)
         {

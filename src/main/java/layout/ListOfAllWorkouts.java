@@ -50,7 +50,7 @@ public class ListOfAllWorkouts extends DialogFragment {
         context = getActivity().getWindow().getContext();
         inflater = getActivity().getLayoutInflater();
 
-        myView = inflater.inflate(R.layout_2.custom_dialog_all_workouts, null);
+        myView = inflater.inflate(R.layout.custom_dialog_all_workouts, null);
 
         recyclerView = myView.findViewById(R.id.lRVExerciseList);
         searchView = myView.findViewById(R.id.search);
@@ -252,8 +252,8 @@ public class ListOfAllWorkouts extends DialogFragment {
                 getString(R.string.all), getString(R.string.my_exercises)
         };
 
-        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout_2.spinner_item_with_icon, listOfCategories);
-        adapter.setDropDownViewResource(R.layout_2.spinner_item_without_icon);
+        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_with_icon, listOfCategories);
+        adapter.setDropDownViewResource(R.layout.spinner_item_without_icon);
 
         spinner.setAdapter(adapter);
         // Starts on "all" so the whole list is visible when the dialog opens.

@@ -98,7 +98,7 @@ public class MapOfWorkoutSpots extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.mapOfWorkoutSpots));
-        myView = inflater.inflate(R.layout_2.fragment_map_of_workout_spots, container, false);
+        myView = inflater.inflate(R.layout.fragment_map_of_workout_spots, container, false);
         linearLayoutCustomView = (LinearLayout) myView.findViewById(R.id.linearLayoutCustomView);
         dataBaseHelper = new DatabaseHelper(getActivity());
         // Hide LinearLayout who contain all layout for custom informaiton window

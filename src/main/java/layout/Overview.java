@@ -91,7 +91,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.title_overview));
-        View v = inflater.inflate(R.layout_2.f_overview, container, false);
+        View v = inflater.inflate(R.layout.f_overview, container, false);
         v.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         TextView totalTimeLabel = (TextView) v.findViewById(R.id.textViewTotalTimeLabel);
 

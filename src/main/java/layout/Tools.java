@@ -802,7 +802,7 @@ public class Tools {
         // them.
         Data.themeResId = R.style.MyDialogTheme;
         Data.color = context.getResources().getColor(R.color.light_font);
-        Data.resourceDialogDetails = R.layout_2.item_on_list_standard_theme;
+        Data.resourceDialogDetails = R.layout.item_on_list_standard_theme;
         Data.backgroundForFragmentAndActivity = R.drawable.background;
 
         switch (Data.nameOfUsedTheme) {
@@ -810,13 +810,13 @@ public class Tools {
             case "standardTheme":
                 Data.themeResId = R.style.MyDialogTheme;
                 Data.color = context.getResources().getColor(R.color.light_font);
-                Data.resourceDialogDetails = R.layout_2.item_on_list_standard_theme;
+                Data.resourceDialogDetails = R.layout.item_on_list_standard_theme;
                 Data.backgroundForFragmentAndActivity = R.drawable.background;
                 break;
             case "brightTheme":
                 Data.themeResId = R.style.MyDialogBrightTheme;
                 Data.color = context.getResources().getColor(R.color.colorPrimaryDark);
-                Data.resourceDialogDetails = R.layout_2.item_on_list_bright_theme;
+                Data.resourceDialogDetails = R.layout.item_on_list_bright_theme;
                 Data.backgroundForFragmentAndActivity = R.drawable.background_bright_theme;
                 break;
         }

@@ -233,7 +233,7 @@ public class Training extends Fragment {
     }
 
     public void showCustomDialogTrainingDetails(String nameOfWorkout) {
-        FragmentManager fragmentManager = getActivity().getFragmentManager();
+        android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
         DialogTrainingDetails dialogFragment = new DialogTrainingDetails();
         Bundle bundle = new Bundle();
 

@@ -236,7 +236,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         //get view
-        myView = inflater.inflate(R.layout_2.f_training_details, container, false);
+        myView = inflater.inflate(R.layout.f_training_details, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
@@ -555,7 +555,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, Data.themeResId);
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    View dialogView = inflater.inflate(R.layout_2.custom_dialog_amount, null);
+                    View dialogView = inflater.inflate(R.layout.custom_dialog_amount, null);
 
                     CheckBox checkboxAdditionalLoad = (CheckBox) dialogView.findViewById(R.id.checkBoxAdditionalLoad);
                     amountOrTime = (EditText) dialogView.findViewById(R.id.editTextAmountOrTime);

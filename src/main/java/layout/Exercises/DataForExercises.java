@@ -105,7 +105,7 @@ public class DataForExercises {
             {R.string.wallassistedhp,R.drawable.wallassistedhp,R.string.reps,R.drawable.wallassistedhpgif, 14,R.string.wallassistedhp_desc},
             {R.string.wallsit,R.drawable.wallsit,R.string.sec,R.drawable.wallsitgif, 50,R.string.wallsit_desc},
             {R.string.widepullups,R.drawable.widepullups,R.string.reps,R.drawable.widepullupsgif, 14,R.string.widepullups_desc},
-            {R.string.widepushups,R.drawable.widepushups,R.string.reps,R.drawable.widepushupsgif, 13,R.string.widepullups_desc},
+            {R.string.widepushups,R.drawable.widepushups,R.string.reps,R.drawable.widepushupsgif, 13,R.string.widepushups_desc},
             {R.string.windshieldwipers,R.drawable.windshieldwipers,R.string.reps,R.drawable.windshieldwipersgif, 0,R.string.windshieldwipers_desc}
     };
 

@@ -62,7 +62,7 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(R.layout_2.item, null);
+            convertView = mLayoutInflater.inflate(R.layout.item, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -45,7 +45,7 @@ public class HistoryCalendar extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        myView = inflater.inflate(R.layout_2.f_history_calendar, container, false);
+        myView = inflater.inflate(R.layout.f_history_calendar, container, false);
         myView.setBackground(this.getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
         calendarView = (CalendarView) myView.findViewById(R.id.calendarView);

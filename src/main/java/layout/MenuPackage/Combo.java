@@ -24,7 +24,7 @@ public class Combo extends Fragment {
         getActivity().setTitle(getString(R.string.combo));
 
         //layout
-        myView = inflater.inflate(R.layout_2.fragment_combo, container, false);
+        myView = inflater.inflate(R.layout.fragment_combo, container, false);
 
         //background
         myView.setBackground(this.getResources().getDrawable(Data.backgroundForFragmentAndActivity));

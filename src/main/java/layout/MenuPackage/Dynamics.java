@@ -24,7 +24,7 @@ public class Dynamics extends Fragment {
         getActivity().setTitle(getString(R.string.dynamics));
 
         //layout
-        myView = inflater.inflate(R.layout_2.fragment_dynamics, container, false);
+        myView = inflater.inflate(R.layout.fragment_dynamics, container, false);
 
         //background
         myView.setBackground(this.getResources().getDrawable(Data.backgroundForFragmentAndActivity));

@@ -25,7 +25,7 @@ public class Elements extends Fragment {
         getActivity().setTitle(getString(R.string.elements));
 
         //layout
-        myView = inflater.inflate(R.layout_2.fragment_elements, container, false);
+        myView = inflater.inflate(R.layout.fragment_elements, container, false);
 
         //background
         myView.setBackground(this.getResources().getDrawable(Data.backgroundForFragmentAndActivity));

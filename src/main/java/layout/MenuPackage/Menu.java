@@ -39,7 +39,7 @@ public class Menu extends Fragment implements NavigationView.OnNavigationItemSel
         getActivity().setTitle("SyvaTor");
 
         //layout
-        myView = inflater.inflate(R.layout_2.fragment_menu, container, false);
+        myView = inflater.inflate(R.layout.fragment_menu, container, false);
 
         //navView
         navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);

@@ -33,7 +33,7 @@ import layout.Tools;
  */
 public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapterCustomExercises.ViewHolder> {
 
-    ArrayList<ItemsOnAdapterCustom> listOfTrainingOnRecyclerView;
+    ArrayList<ItemsOnAdapterWithAllWorkouts> listOfTrainingOnRecyclerView;
     Activity activity;
     private ClickListener clickListener;
     private InterstitialAd mInterstitialAd;
@@ -68,7 +68,7 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
     }
 
 
-    public ListAdapterCustomExercises(List<ItemsOnAdapterCustom> exampleList, Activity activity, InterstitialAd mInterstitialAd) {
+    public ListAdapterCustomExercises(List<ItemsOnAdapterWithAllWorkouts> exampleList, Activity activity, InterstitialAd mInterstitialAd) {
         // Shallow copy: adding to or removing from the caller's list later does not change the
         // rows, but the items themselves are shared.
         listOfTrainingOnRecyclerView = new ArrayList<>(exampleList);
@@ -79,7 +79,7 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.list_custom_exercises, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_custom_exercises, parent, false);
         return new ViewHolder(view);
     }
 
@@ -164,7 +164,7 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
 
         }
 
-        public void bindView(ItemsOnAdapterCustom item) {
+        public void bindView(ItemsOnAdapterWithAllWorkouts item) {
             itemTextName.setText(item.getNameOfItem());
             mItemImage.setImageResource(R.drawable.best_time);
             // Each bind opens a helper and queries the exercises table by the item's name.

@@ -29,7 +29,7 @@ public class ListAdapterHistoryForCalendar extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.list_item_history, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_history, parent, false);
         return new ListViewHolder(view);
     }
 

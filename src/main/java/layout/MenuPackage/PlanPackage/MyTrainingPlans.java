@@ -69,7 +69,7 @@ import layout.ClickListener;
 import layout.CustomDialog;
 import layout.Data;
 import layout.DialogAddNewTraining;
-import layout.MenuPackage.ListAdaptersPackage.ItemsOnAdapterCustom;
+import layout.MenuPackage.ListAdaptersPackage.ItemsOnAdapterWithAllWorkouts;
 import layout.MenuPackage.ListAdaptersPackage.ListAdapterCustomExercises;
 import layout.Tools;
 
@@ -95,7 +95,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
     private static final int MY_CAMERA_REQUEST_CODE = 100;
     private InterstitialAd mInterstitialAd, mInterstitialAd_AddTrainingViaQrCode;
 
-    ArrayList<ItemsOnAdapterCustom> names;
+    ArrayList<ItemsOnAdapterWithAllWorkouts> names;
     static ArrayList<String> dataFromQrCodeInList;
     BeepManager beepManager;
     View myView;
@@ -115,7 +115,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.tp_mytrainingplans));
-        myView = inflater.inflate(R.layout_2.fragment_my_training_plans, container, false);
+        myView = inflater.inflate(R.layout.fragment_my_training_plans, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         InitializeComponents();
         navigationView.setNavigationItemSelectedListener(this);
@@ -182,7 +182,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
     public void setRvAdapter(){
         names = new ArrayList<>();
         for (String nameOfItem : nameOfWorkoutArray) {
-            ItemsOnAdapterCustom item = new ItemsOnAdapterCustom();
+            ItemsOnAdapterWithAllWorkouts item = new ItemsOnAdapterWithAllWorkouts();
             item.setNameOfItem(nameOfItem);
             names.add(item);
         }
@@ -575,7 +575,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
     }
 
     public boolean validateIfSomeOfTrainingIsSelected(){
-        for (ItemsOnAdapterCustom elem : names) {
+        for (ItemsOnAdapterWithAllWorkouts elem : names) {
             if(elem.isSelected()){
                 return true;
             }
@@ -597,7 +597,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                         public void onClick(DialogInterface dialog, int which) {
                             // Each selected name removes every row stored under that name.
                             // Parameter binding keeps the name out of the SQL text.
-                            for (ItemsOnAdapterCustom elem : names) {
+                            for (ItemsOnAdapterWithAllWorkouts elem : names) {
                                 if (elem.isSelected()) {
                                     String nameOfPlanToDelete = elem.getNameOfItem();
                                     SQLiteDatabase db = dataBaseHelper.getWritableDatabase();

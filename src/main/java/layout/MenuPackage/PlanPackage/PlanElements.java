@@ -68,7 +68,7 @@ public class PlanElements extends Fragment {
         }
         getActivity().setTitle(getString(R.string.main_menu_plan));
         //choose layout
-        View view = inflater.inflate(R.layout_2.f_plan_elements_easy, container, false);
+        View view = inflater.inflate(R.layout.f_plan_elements_easy, container, false);
         view.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         RecyclerView rView = (RecyclerView) view.findViewById(R.id.listRVElemEasy);
         ListAdapter listAdapter = new ListAdapter();

@@ -86,7 +86,7 @@ public class Plan_level extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.main_menu_plan));
         //Choose layout
-        myView = inflater.inflate(R.layout_2.fragment_plan_level, container, false);
+        myView = inflater.inflate(R.layout.fragment_plan_level, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 

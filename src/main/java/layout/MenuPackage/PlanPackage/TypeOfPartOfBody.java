@@ -72,7 +72,7 @@ public class TypeOfPartOfBody extends Fragment {
         }
         getActivity().setTitle(titleOfWindow);
         //выбираем лаяут
-        View view = inflater.inflate(R.layout_2.f_easytypeofpartofbody, container, false);
+        View view = inflater.inflate(R.layout.f_easytypeofpartofbody, container, false);
         view.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         //инициализируем список и класс бд
         recyclerView = (RecyclerView) view.findViewById(R.id.listRVEasyTypeOfPartOfBody);

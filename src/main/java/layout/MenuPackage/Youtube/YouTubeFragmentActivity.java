@@ -25,7 +25,7 @@ public class YouTubeFragmentActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_youtube_fragment);
+        setContentView(R.layout.activity_youtube_fragment);
 
         // Uses the shared background from Data when that resource resolves, and
         // R.drawable.background otherwise.

@@ -82,7 +82,7 @@ public class VideoListAdapter_Dynamics extends BaseAdapter implements YouTubeThu
         if (v == null) {
             LayoutInflater inflater =
                     (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = inflater.inflate(R.layout_2.row_layout, viewGroup, false);
+            v = inflater.inflate(R.layout.row_layout, viewGroup, false);
             holder = new VideoHolder();
 
             holder.title = (TextView) v.findViewById(R.id.textView_title);

@@ -77,7 +77,7 @@ public class VideoListAdapter_Elements extends BaseAdapter implements YouTubeThu
         YouTubeContent_Elements.YouTubeVideo video = YouTubeContent_Elements.ITEMS.get(position);
 
         if (convertView == null) { // convertView is null, new view to inflate
-            mView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout_2.row_layout, parent, false);
+            mView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_layout, parent, false);
 
             VideoHolder holder = new VideoHolder();
             holder.title = (TextView) mView.findViewById(R.id.textView_title);
