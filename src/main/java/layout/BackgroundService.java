@@ -160,7 +160,7 @@ public class BackgroundService extends Service {
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.icon_ssw)
                 .setContentTitle(nameOfRecivedWorkout)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(pendingIntent)
                 // Display a chronometer counting up from the time set in setWhen

@@ -1,0 +1,125 @@
+package com.syvator.syvator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
+
+/** Runs the app as a user does: started from the launcher, driven by taps, its timers on the main looper. */
+final class AppRun {
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    private AppRun(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    static AppRun start() {
+        // The three sounds are short tones of these lengths; the media player shadow needs to be told.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(13000, 0));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.syvator.syvator");
+        AppRun run = new AppRun(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        run.idle();
+        return run;
+    }
+
+    /** Runs what is due on the main looper, with the frames that lay the screen out. */
+    void idle() {
+        waitFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Lets the clock run, as the user waits, in steps of 10 ms. A training's stopwatch posts itself
+     * again with no delay, so each step runs a bounded number of the tasks that are due.
+     */
+    void waitFor(Duration duration) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + duration.toMillis();
+        while (true) {
+            for (int budget = 300; budget > 0; budget--) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > SystemClock.uptimeMillis()) {
+                    break;
+                }
+                looper.runOneTask();
+            }
+            long left = end - SystemClock.uptimeMillis();
+            if (left <= 0) {
+                return;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(10, left)));
+        }
+    }
+
+    void click(int id) {
+        click(activity.findViewById(id));
+    }
+
+    void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    void drawer(int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** The Back key, as the focused screen receives it. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Taps a button of the dialog on top. */
+    void dialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** The message of the dialog on top. */
+    String dialogMessage() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The row of the list at this position, laid out as on the screen. */
+    View row(int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    int rows(int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    String text(int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+}
