@@ -96,6 +96,34 @@ final class AppRun {
         idle();
     }
 
+    /** The dialog on top. */
+    static android.app.Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into the text field of the dialog on top and taps OK. */
+    void answer(String text) {
+        android.widget.EditText field = findEditText(dialog().getWindow().getDecorView());
+        field.setText(text);
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The message of the dialog on top. */
     String dialogMessage() {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -107,7 +135,11 @@ final class AppRun {
 
     /** The row of the list at this position, laid out as on the screen. */
     View row(int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
+        return row((RecyclerView) activity.findViewById(listId), position);
+    }
+
+    /** The row of this list at this position, laid out as on the screen. */
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());

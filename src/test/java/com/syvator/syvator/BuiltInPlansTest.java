@@ -198,8 +198,7 @@ public class BuiltInPlansTest {
 
         screen.onContextItemSelected(new RoboMenuItem().setTitle(app.activity.getString(R.string.context_menu_copy_training)));
         app.idle();
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findFocus()).setText("My legs");
-        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.answer("My legs");
         try (Cursor plan = db.getDataFromTable(DatabaseHelper.getTABLE_NAME_EXERCISES(), "My legs")) {
             assertTrue(plan.moveToFirst());
             assertEquals("5", plan.getString(4)); // the series of Legs 3
