@@ -129,6 +129,31 @@ final class AppRun {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /**
+     * Shows the summary of a training as TrainingDetails hands it on at its end: the exercises, and the
+     * amounts and times of each series laid out series after series.
+     */
+    layout.Overview summary(String name, String level, java.util.List<String> exercises, int series,
+                            java.util.List<String> amounts, java.util.List<String> times, String totalTime, boolean finished) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("totalTimeOverview", totalTime);
+        args.putStringArrayList("listOfTime", new java.util.ArrayList<>(times));
+        args.putStringArrayList("listOfItemsVisibleOnListAdapter", new java.util.ArrayList<>(exercises));
+        args.putString("nameOfWorkoutForGifs", name);
+        args.putString("level", level);
+        args.putInt("numberOfExercises", exercises.size());
+        args.putInt("numberOfSeries", series);
+        args.putStringArrayList("listOfAmoutsForWorkoutsAfterChange", new java.util.ArrayList<>(amounts));
+        if (!finished) {
+            args.putString("notFinishedTraining", "notFinishedTraining");
+        }
+        layout.Overview overview = new layout.Overview();
+        overview.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, overview).commitNow();
+        idle();
+        return overview;
+    }
+
     Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }

@@ -3,9 +3,7 @@ package com.syvator.syvator;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
-import android.os.Bundle;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
 import layout.Overview;
 import layout.Tools;
@@ -30,25 +28,10 @@ public class TrainingRulesTest {
         assertEquals("hours are not wrapped", "100:00:05", Tools.convertTimeFromMillisecondsToTime(360005000));
     }
 
-    /** Shows the summary of Abs-like training "Core" (crunches 10, plank 20 s; two series) done in this total time. */
+    /** The summary of "Core" (crunches 10, plank 20 s; two series) done in this total time. */
     private static Overview summary(AppRun app, String totalTime, String crunchesTimeOfSeries2, boolean finished) {
-        Bundle args = new Bundle();
-        args.putString("totalTimeOverview", totalTime);
-        args.putStringArrayList("listOfTime", new ArrayList<>(Arrays.asList("00:00:30", "00:00:20", crunchesTimeOfSeries2, "00:00:20")));
-        args.putStringArrayList("listOfItemsVisibleOnListAdapter", new ArrayList<>(Arrays.asList("Crunches", "Plank")));
-        args.putString("nameOfWorkoutForGifs", "Core");
-        args.putString("level", "easy");
-        args.putInt("numberOfExercises", 2);
-        args.putInt("numberOfSeries", 2);
-        args.putStringArrayList("listOfAmoutsForWorkoutsAfterChange", new ArrayList<>(Arrays.asList("10", "00:00:20", "10", "00:00:20")));
-        if (!finished) {
-            args.putString("notFinishedTraining", "notFinishedTraining");
-        }
-        Overview overview = new Overview();
-        overview.setArguments(args);
-        app.activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, overview).commitNow();
-        app.idle();
-        return overview;
+        return app.summary("Core", "easy", Arrays.asList("Crunches", "Plank"), 2, Arrays.asList("10", "00:00:20", "10", "00:00:20"),
+                Arrays.asList("00:00:30", "00:00:20", crunchesTimeOfSeries2, "00:00:20"), totalTime, finished);
     }
 
     private static String bestTime(AppRun app) {
