@@ -611,7 +611,7 @@ public boolean checkDataBeforeInserToDataBase(){
            result=false;
        }
 
-        if(category.isEmpty()){
+        if(category.equals("7")){
             if(!errors.isEmpty())errors+="\n";
             errors+=getString(R.string.categoryError);
             result=false;
