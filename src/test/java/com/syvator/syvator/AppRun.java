@@ -30,9 +30,14 @@ final class AppRun {
         this.activity = controller.get();
     }
 
+    /** The media players that the app created, in order. */
+    static final java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+
     static AppRun start() {
-        // The three sounds are short tones of these lengths; the media player shadow needs to be told.
+        // The sounds are short tones; the media player shadow needs to be told their length.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(13000, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.syvator.syvator");
         AppRun run = new AppRun(Robolectric.buildActivity(MainActivity.class, launch).setup());
@@ -42,7 +47,7 @@ final class AppRun {
 
     /** Runs what is due on the main looper, with the frames that lay the screen out. */
     void idle() {
-        waitFor(Duration.ofMillis(20));
+        waitFor(Duration.ofMillis(50));
     }
 
     /**
@@ -53,11 +58,8 @@ final class AppRun {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + duration.toMillis();
         while (true) {
-            for (int budget = 300; budget > 0; budget--) {
-                long next = looper.getNextScheduledTaskTime().toMillis();
-                if (next == 0 || next > SystemClock.uptimeMillis()) {
-                    break;
-                }
+            // running a task may move the clock to its own time (a frame), so no step goes past the end
+            for (int budget = 300; budget > 0 && nextTaskIsDue() && SystemClock.uptimeMillis() <= end; budget--) {
                 looper.runOneTask();
             }
             long left = end - SystemClock.uptimeMillis();
@@ -66,6 +68,31 @@ final class AppRun {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(10, left)));
         }
+    }
+
+    /** Whether the message that the main looper would run next is due now (behind a sync barrier, only async ones run). */
+    private static boolean nextTaskIsDue() {
+        try {
+            android.os.Message message = (android.os.Message) field(android.os.MessageQueue.class, "mMessages").get(Looper.getMainLooper().getQueue());
+            boolean barrier = false;
+            while (message != null) {
+                if (message.getTarget() == null) {
+                    barrier = true;
+                } else if (!barrier || message.isAsynchronous()) {
+                    return message.getWhen() <= SystemClock.uptimeMillis();
+                }
+                message = (android.os.Message) field(android.os.Message.class, "next").get(message);
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     void click(int id) {
@@ -152,6 +179,16 @@ final class AppRun {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, overview).commitNow();
         idle();
         return overview;
+    }
+
+    /** The view of the tab page of TabClass that shows this screen. */
+    View page(Class<? extends Fragment> screen) {
+        for (Fragment page : screen().getChildFragmentManager().getFragments()) {
+            if (screen.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + screen.getSimpleName());
     }
 
     Fragment screen() {
