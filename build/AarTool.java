@@ -27,12 +27,21 @@ public class AarTool {
 
     private static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
     private static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
+    private static final Set<String> STUBBED = new java.util.HashSet<>();
 
     public static void main(String[] args) throws Exception {
         Path base = Path.of(args[0]);
         Path target = Path.of(args[1]);
         Path aars = target.resolve("aar");
         Set<String> mainNames = new LinkedHashSet<>(list(aars.resolve("main")));
+        // classes that stubs/ stands in for are left out, so that javac's are the only ones
+        Path stubs = base.resolve("stubs");
+        if (Files.isDirectory(stubs)) {
+            try (java.util.stream.Stream<Path> files = Files.walk(stubs)) {
+                files.filter(f -> f.toString().endsWith(".java"))
+                        .forEach(f -> STUBBED.add(stubs.relativize(f).toString().replace(File.separatorChar, '/').replace(".java", "")));
+            }
+        }
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();
         for (String name : mainNames) {
@@ -93,8 +102,9 @@ public class AarTool {
                     try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(entry))) {
                         for (ZipEntry inner; (inner = jar.getNextEntry()) != null; ) {
                             String innerName = inner.getName();
+                            String outer = innerName.replaceAll("(\\$.*)?\\.class$", "");
                             if (inner.isDirectory() || innerName.startsWith("META-INF/")
-                                    || innerName.endsWith("module-info.class")) {
+                                    || innerName.endsWith("module-info.class") || STUBBED.contains(outer)) {
                                 continue;
                             }
                             copy(jar, classes.resolve(innerName));

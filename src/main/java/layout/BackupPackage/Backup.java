@@ -349,6 +349,7 @@ public class Backup extends Fragment {
                                     new GsonFactory(),
                                     credential)
                                     .setApplicationName("Drive API Migration")
+                                    .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                                     .build();
 
                     // Its instantiation is required before handling any onClick actions.
