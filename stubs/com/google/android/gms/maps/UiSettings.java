@@ -1,14 +1,7 @@
-// Stand-in for Google Maps' UI settings (see GoogleMap): keeps whether the my-location button is enabled.
+// Stand-in for Google Maps' UI settings (see GoogleMap): there are no map controls to show.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }
