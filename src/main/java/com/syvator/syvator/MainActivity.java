@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
         // The interstitial is attempted on every drawer selection, but only when it exists and the
         // app is not the full version.
-        Tools.clickOnItemFromNavBar(id, getApplicationContext());
+        Tools.clickOnItemFromNavBar(id, this);
 
         // Select to show ad  or not
         if (mInterstitialAd != null) {
