@@ -13,6 +13,4 @@ public interface YouTubePlayer {
     }
 
     void cueVideo(String videoId);
-
-    void loadVideo(String videoId);
 }

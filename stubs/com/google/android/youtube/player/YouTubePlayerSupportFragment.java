@@ -1,5 +1,5 @@
 // Stand-in for the YouTube player's support fragment (see YouTubeInitializationResult): an empty view;
-// initialize answers success with a player that keeps the video it is given and plays nothing.
+// initialize answers success with a player that keeps the video it is cued with and plays nothing.
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
@@ -21,11 +21,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         listener.onInitializationSuccess(this, new YouTubePlayer() {
             @Override
             public void cueVideo(String id) {
-                videoId = id;
-            }
-
-            @Override
-            public void loadVideo(String id) {
                 videoId = id;
             }
         }, false);
