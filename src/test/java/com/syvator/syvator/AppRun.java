@@ -123,6 +123,13 @@ final class AppRun {
         idle();
     }
 
+    /** How many rows this table of the app's database holds. */
+    int count(String table) {
+        try (android.database.Cursor cursor = new DatabaseHelper(activity).getAllRecordsFromTable(table)) {
+            return cursor.getCount();
+        }
+    }
+
     /** The dialog on top. */
     static android.app.Dialog dialog() {
         return ShadowDialog.getLatestDialog();

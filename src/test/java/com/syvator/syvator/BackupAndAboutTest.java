@@ -32,12 +32,6 @@ public class BackupAndAboutTest {
         }
     }
 
-    private static int count(AppRun app, String table) {
-        try (Cursor cursor = new DatabaseHelper(app.activity).getAllRecordsFromTable(table)) {
-            return cursor.getCount();
-        }
-    }
-
     @Test
     public void localBackupAndRestore() {
         AppRun app = AppRun.start();
@@ -53,13 +47,13 @@ public class BackupAndAboutTest {
         assertEquals(1, folder.list().length);
 
         new DatabaseHelper(app.activity).getWritableDatabase().delete(DatabaseHelper.getTABLE_NAME_HISTORY(), null, null);
-        assertEquals(0, count(app, DatabaseHelper.getTABLE_NAME_HISTORY()));
+        assertEquals(0, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
         app.click(R.id.buttonRestoreDb);
         android.support.v7.app.AlertDialog pick = (android.support.v7.app.AlertDialog) AppRun.dialog();
         pick.getListView().performItemClick(null, 0, 0);
         app.idle();
         assertEquals(app.activity.getString(R.string.import_completed), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count(app, DatabaseHelper.getTABLE_NAME_HISTORY()));
+        assertEquals(2, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
     }
 
     /** Waits, with the clock running, until the Drive work on the background threads has ended. */
@@ -98,7 +92,7 @@ public class BackupAndAboutTest {
             saveHistory(app, "Arms 3");
             app.click(R.id.buttonRestoreFromGoogleDrive);
             waitForDrive(app, app.activity.getString(R.string.successfullyRestoredFromGoogleDrive));
-            assertEquals("the backed-up database again", 2, count(app, DatabaseHelper.getTABLE_NAME_HISTORY()));
+            assertEquals("the backed-up database again", 2, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
             assertTrue(app.activity.findViewById(R.id.buttonBackupToGoogleDrive).isEnabled());
         } finally {
             System.clearProperty("drive.rootUrl");
@@ -132,14 +126,14 @@ public class BackupAndAboutTest {
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.linearLayoutCheckboxes).getVisibility());
         app.click(R.id.buttonDeleteDataFromTable); // no box ticked
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, count(app, DatabaseHelper.getTABLE_NAME_HISTORY()));
+        assertEquals(1, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
 
         ((CheckBox) app.activity.findViewById(R.id.checkboxTableHistory)).setChecked(true);
         ((CheckBox) app.activity.findViewById(R.id.checkboxBestTimeForWorkout)).setChecked(true);
         app.click(R.id.buttonDeleteDataFromTable);
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, count(app, DatabaseHelper.getTABLE_NAME_HISTORY()));
-        assertEquals(0, count(app, DatabaseHelper.getTableNameBesttimesforworkouts()));
-        assertEquals("unticked tables stay", 1, count(app, DatabaseHelper.getTableNameHealth()));
+        assertEquals(0, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
+        assertEquals(0, app.count(DatabaseHelper.getTableNameBesttimesforworkouts()));
+        assertEquals("unticked tables stay", 1, app.count(DatabaseHelper.getTableNameHealth()));
     }
 }

@@ -24,12 +24,6 @@ public class HealthTest {
         app.click(button);
     }
 
-    private static int rows(AppRun app, String table) {
-        try (Cursor cursor = new DatabaseHelper(app.activity).getAllRecordsFromTable(table)) {
-            return cursor.getCount();
-        }
-    }
-
     @Test
     public void heightAndTheWeightOfEachDay() {
         AppRun app = AppRun.start();
@@ -43,7 +37,7 @@ public class HealthTest {
         ((RadioButton) app.activity.findViewById(R.id.radioButtonInch)).setChecked(true);
         ((RadioButton) app.activity.findViewById(R.id.radioButtonLb)).setChecked(true);
         enter(app, R.id.editTextHeight, "71", R.id.buttonSaveHeight);
-        assertEquals(1, rows(app, DatabaseHelper.getTableNameHealth()));
+        assertEquals(1, app.count(DatabaseHelper.getTableNameHealth()));
         try (Cursor health = new DatabaseHelper(app.activity).getAllRecordsFromTable(DatabaseHelper.getTableNameHealth())) {
             health.moveToFirst();
             assertEquals("71", health.getString(1));
@@ -57,7 +51,7 @@ public class HealthTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         enter(app, R.id.editTextWeight, "80", R.id.buttonSaveWeight);
         enter(app, R.id.editTextWeight, "79.5", R.id.buttonSaveWeight);
-        assertEquals(2, rows(app, DatabaseHelper.getTableNameHealthWeight()));
+        assertEquals(2, app.count(DatabaseHelper.getTableNameHealthWeight()));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         // Reopened, the screen shows what was stored
