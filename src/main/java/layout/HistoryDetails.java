@@ -255,6 +255,15 @@ public class HistoryDetails extends Fragment {
     {
         boolean isTheSame = true;
         ArrayList<String> listOfReels = convertJsonListToArrayList(trainingNameAndChanges, Data.jsonListOfWorkoutsOrRepeats);
+        // The plan keeps its custom exercises by recid, the history row by name
+        for (int i = 0; listOfReels != null && i < listOfReels.size(); i++) {
+            Cursor custom = dataBaseHelper.getWritableDatabase().rawQuery("SELECT " + DatabaseHelper.getNAMEOFEXERCISE() + " FROM "
+                    + DatabaseHelper.getTableNameCustomExercises() + " WHERE " + DatabaseHelper.getRecidForCustomExercise() + " = ?", new String[]{listOfReels.get(i)});
+            if (custom.moveToFirst()) {
+                listOfReels.set(i, custom.getString(0));
+            }
+            custom.close();
+        }
 
         if(listOfReels != null && listOfItemsVisibleOnListAdapter != null) {
             if (listOfItemsVisibleOnListAdapter.size() != listOfReels.size())

@@ -171,4 +171,23 @@ public class HistoryTest {
             assertEquals(String.valueOf(expected.getTimeInMillis()), row.getString(3));
         }
     }
+
+    @Test
+    public void aPlanWithAnOwnExerciseIsTheSameAsItsHistory() {
+        AppRun app = AppRun.start();
+        DatabaseHelper db = new DatabaseHelper(app.activity);
+        db.addNewExercise(DatabaseHelper.getTableNameCustomExercises(), "Towel rows", "Pull on a towel.", Data.stringForDefaultImage, "74", "0", "Towel rows1b4e28ba-2fa1");
+        // the plan keeps its own exercise by recid, as NewWorkout saves it
+        db.addCustomExercise(DatabaseHelper.getTABLE_NAME_EXERCISES(), "Evening", "30", "180", "1",
+                "{\"listOfWorkoutsOrRepeats\":[\"Towel rows1b4e28ba-2fa1\",\"Plank\"]}", "{\"listOfWorkoutsOrRepeats\":[\"10\",\"00:00:30\"]}",
+                "{\"listOfAdditionalLoad\":[\"0\",\"0\"]}");
+        app.summary("Evening", Data.level_custom, Arrays.asList("Towel rows", "Plank"), 1, Arrays.asList("10", "00:00:30"),
+                Arrays.asList("00:00:40", "00:00:30"), "00:02:00", true);
+        app.back();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.drawer(R.id.nav_history);
+        app.click(app.row(R.id.listRVHistory, 0));
+        app.click(R.id.buttonRepeatTraining);
+        assertTrue("opens directly, with no \"changed\" question", app.screen() instanceof NewWorkout);
+    }
 }
