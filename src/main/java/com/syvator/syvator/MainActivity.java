@@ -548,6 +548,8 @@ public class MainActivity extends AppCompatActivity
                 }
             });
             builder.create().show();
+            // Back is used up by the dialog: passed on, it would also pop the menu off the screen
+            return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_BACK && "menuitem".equals(name)) {
 

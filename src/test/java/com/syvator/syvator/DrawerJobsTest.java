@@ -122,6 +122,15 @@ public class DrawerJobsTest {
     @Test
     public void shareFeedbackAndExit() {
         AppRun app = AppRun.start();
+        // Exit: online and not full, with the ticked "show an ad" row; No stays on the menu
+        app.back();
+        ListView rows = ((android.support.v7.app.AlertDialog) AppRun.dialog()).getListView();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(((android.widget.CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.checkbox)).isChecked());
+        app.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(app.activity.isFinishing());
+        assertTrue(app.screen() instanceof Menu);
+
         app.drawer(R.id.nav_share);
         assertTrue(app.screen() instanceof Menu);
         Intent share = shadowOf(app.activity).getNextStartedActivity();
@@ -134,12 +143,7 @@ public class DrawerJobsTest {
         assertEquals(Data.email, mail.getData().getSchemeSpecificPart());
         assertEquals(app.activity.getString(R.string.email_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        // Exit: online and not full, with the ticked "show an ad" row; No stays, Yes finishes
-        app.back();
-        ListView rows = ((android.support.v7.app.AlertDialog) AppRun.dialog()).getListView();
-        assertEquals(1, rows.getAdapter().getCount());
-        app.dialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(app.activity.isFinishing());
+        // Offline the dialog only asks; Yes finishes
 
         AppRun offline = AppRun.start();
         shadowOf((ConnectivityManager) offline.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
