@@ -170,14 +170,6 @@ public class BackgroundService extends Service {
                 .setShowWhen(setShowWhen)
                 .build();
 
-        //Warunek
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-
-            //Jak narazie wprowadzam jedno iwdoczne powiadomienie dlatego ma id 11. Jak cos jeszcze to zmienic.
-            //4. Show the notification.
-            notificationManger.notify(11, notification);
-        }
-
         //return notification
         return notification;
     }

@@ -359,6 +359,7 @@ public class MapOfWorkoutSpots extends Fragment {
 
     public void pressButtonRemoveInfoForMarker(Marker _marker) {
         _marker.remove();
+        mMarkerArray.remove(_marker);
         linearLayoutCustomView.setVisibility(View.GONE);
         _marker.hideInfoWindow();
         // Deletion uses the same latitude and longitude key that saveOrUpdateMarkerInDataBase uses

@@ -14,6 +14,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -37,12 +38,29 @@ final class AppRun {
         // The sounds are short tones; the media player shadow needs to be told their length.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(13000, 0));
         players.clear();
+        // Frames come at the display's rate as the clock runs, as on a device; by default each frame
+        // that a view asks for would move the clock on by itself.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.syvator.syvator");
         AppRun run = new AppRun(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        run.showWindow();
         run.idle();
         return run;
+    }
+
+    /**
+     * Makes the activity's window visible, as Android does once the activity is shown: views that run
+     * only while their window is visible, such as a Chronometer, start then.
+     */
+    private void showWindow() {
+        try {
+            Object root = activity.getWindow().getDecorView().getParent(); // the window's ViewRootImpl
+            root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is due on the main looper, with the frames that lay the screen out. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.DialogFragment;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,15 +85,16 @@ public class BuiltInPlansTest {
         app.waitFor(Duration.ofSeconds(2));
         assertEquals("00:00:05", app.text(R.id.textViewTimer));
 
+        // a break of 30 s counts from 31 s, and its ticks come a frame late as on a device, so 2 s later 28 s show
         app.click(R.id.buttonStop);
         app.waitFor(Duration.ofSeconds(2));
-        assertEquals("Break between exercises: 00:29", app.text(R.id.textViewTimer));
-        app.click(R.id.button_plus_ten_sec);
+        assertEquals("Break between exercises: 00:28", app.text(R.id.textViewTimer));
+        app.click(R.id.button_plus_ten_sec); // 28 + 11 s
         app.waitFor(Duration.ofMillis(1500));
-        assertEquals("Break between exercises: 00:39", app.text(R.id.textViewTimer));
-        app.click(R.id.button_minus_ten_sec);
+        assertEquals("Break between exercises: 00:37", app.text(R.id.textViewTimer));
+        app.click(R.id.button_minus_ten_sec); // 37 - 9 s
         app.waitFor(Duration.ofMillis(1500));
-        assertEquals("Break between exercises: 00:29", app.text(R.id.textViewTimer));
+        assertEquals("Break between exercises: 00:26", app.text(R.id.textViewTimer));
         app.waitFor(Duration.ofSeconds(31));
         assertEquals("Leg raises", app.text(R.id.textViewNameExercise));
 
@@ -105,6 +107,8 @@ public class BuiltInPlansTest {
         assertEquals(3, app.rows(R.id.lRVOverview));
         assertEquals("30 reps", ((TextView) app.row(R.id.lRVOverview, 0).findViewById(R.id.itemAmount)).getText().toString());
         assertEquals("00:01:00", ((TextView) app.row(R.id.lRVOverview, 2).findViewById(R.id.itemAmount)).getText().toString());
+        // the total runs from the first exercise to the last stop, less the 5 s of the pause
+        assertEquals("00:09:40", app.text(R.id.textViewTotalTime));
         DatabaseHelper db = new DatabaseHelper(app.activity);
         try (Cursor best = db.getDataFromTable(DatabaseHelper.getTableNameBesttimesforworkouts(), "Abs 1")) {
             assertTrue(best.moveToFirst());
@@ -143,6 +147,7 @@ public class BuiltInPlansTest {
         assertTrue(app.screen() instanceof TrainingDetails);
         assertEquals("Leg raises", app.text(R.id.textViewNameExercise));
         assertEquals("Cycle: 1/3", app.text(R.id.tVSeries));
+        assertEquals("the 42 s that it ran", "00:00:42", app.text(R.id.chronometerTotalTime));
         app.controller.pause().stop().destroy();
 
         app = AppRun.start();
@@ -171,11 +176,17 @@ public class BuiltInPlansTest {
         assertEquals(1555, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals(app.activity.getString(R.string.backgroundServiceMessage),
                 shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentTitle());
-        assertEquals(android.app.Notification.PRIORITY_MIN, shadowOf(service.get()).getLastForegroundNotification().priority);
+        android.app.Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(android.app.Notification.PRIORITY_MIN, notification.priority);
+        assertEquals("its clock shows the 3 s that the training ran", 3, (System.currentTimeMillis() - notification.when) / 1000);
+        NotificationManager notifications = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
 
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         app.controller.start();
         assertEquals(BackgroundService.class.getName(), shadowOf(app.activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

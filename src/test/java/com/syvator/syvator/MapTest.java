@@ -104,6 +104,7 @@ public class MapTest {
         Intent send = shadowOf(app.activity).getNextStartedActivity();
         String body = ((Intent) send.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.contains("Workout park 1") && body.contains("Park bars"));
+        assertFalse("the removed spot is left out", body.contains("LatLng(50.02, 22.02)"));
 
         app.drawer(R.id.nav_menu);
         map = openMap(app);

@@ -136,6 +136,7 @@ public class MyPlansTest {
 
         app.click(app.row(R.id.listOfExercises, 0).findViewById(R.id.buttonQrCode));
         android.app.Dialog qr = ((android.app.DialogFragment) app.activity.getFragmentManager().findFragmentByTag("List")).getDialog();
+        assertEquals("QR code: Evening", ((TextView) qr.findViewById(R.id.alertTitle)).getText().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imageViewQrCode)).getDrawable()).getBitmap();
         String text = MyTrainingPlans.readQRImage(code);
         assertTrue(text.startsWith(Data.firstLineOfStringInQrCode + "\n"));

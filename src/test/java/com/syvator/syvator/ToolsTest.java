@@ -64,9 +64,17 @@ public class ToolsTest {
     }
 
     private static void setTime(View timer, int hours, int minutes, int seconds) {
-        ((NumberPicker) timer.findViewById(R.id.numberPickerHours)).setValue(hours + 1);
-        ((NumberPicker) timer.findViewById(R.id.numberPickerMinutes)).setValue(minutes + 1);
-        ((NumberPicker) timer.findViewById(R.id.numberPickerSecs)).setValue(seconds + 1);
+        turn(timer.findViewById(R.id.numberPickerHours), hours);
+        turn(timer.findViewById(R.id.numberPickerMinutes), minutes);
+        turn(timer.findViewById(R.id.numberPickerSecs), seconds);
+    }
+
+    /** Turns the picker's wheel a pixel at a time, as a finger does, until it shows this number (its value less one). */
+    private static void turn(NumberPicker picker, int number) {
+        for (int pixels = 0; picker.getValue() != number + 1; pixels++) {
+            assertTrue("the wheel turns", pixels < 100000);
+            picker.scrollBy(0, picker.getValue() < number + 1 ? -1 : 1);
+        }
     }
 
     @Test
@@ -77,13 +85,16 @@ public class ToolsTest {
         app.idle();
         View timer = app.page(layout.Timer.class);
 
+        View start = timer.findViewById(R.id.buttonStart);
+        assertFalse("no time: Start is off", start.isEnabled());
+        setTime(timer, 0, 0, 1);
+        assertTrue(start.isEnabled());
         setTime(timer, 0, 0, 0);
-        app.click(timer.findViewById(R.id.buttonStart));
-        assertEquals(app.activity.getString(R.string.enteredTimeIsNotCorrect), app.dialogMessage());
-        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(start.isEnabled());
 
         setTime(timer, 0, 1, 5);
-        app.click(timer.findViewById(R.id.buttonStart));
+        assertTrue(start.isEnabled());
+        app.click(start);
         assertEquals("00:01:04", ((TextView) timer.findViewById(R.id.textViewCountDown)).getText().toString());
         app.waitFor(Duration.ofSeconds(10));
         assertTrue(((TextView) timer.findViewById(R.id.textViewCountDown)).getText().toString().matches("00:00:5[45]"));
@@ -91,7 +102,8 @@ public class ToolsTest {
         assertEquals(View.VISIBLE, timer.findViewById(R.id.buttonStart).getVisibility());
 
         setTime(timer, 0, 0, 5);
-        app.click(timer.findViewById(R.id.buttonStart));
+        assertTrue(start.isEnabled());
+        app.click(start);
         app.waitFor(Duration.ofMillis(2100));
         assertEquals("00:00:02", ((TextView) timer.findViewById(R.id.textViewCountDown)).getText().toString());
         app.click(timer.findViewById(R.id.buttonPause));
