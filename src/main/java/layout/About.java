@@ -405,11 +405,10 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
 
                 buttonRestoreDbWasPressed = true;
 
-                //check external storage permision
-                verifyStoragePermissions();
-
-                //perform restore
-                localBackupOfDataBase.performRestore(dataBaseHelper);
+                //check external storage permision; without it the restore waits for the answer
+                if (verifyStoragePermissions())
+                    //perform restore
+                    localBackupOfDataBase.performRestore(dataBaseHelper);
 
             }
         });
@@ -429,10 +428,9 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
                 String outFileName = Environment.getExternalStorageDirectory() + File.separator +
                         getResources().getString(R.string.app_name) + File.separator;
 
-                //check external storage permision
-                verifyStoragePermissions();
-
-                localBackupOfDataBase.performBackup(dataBaseHelper, outFileName);
+                //check external storage permision; without it the backup waits for the answer
+                if (verifyStoragePermissions())
+                    localBackupOfDataBase.performBackup(dataBaseHelper, outFileName);
 
             }
         });
@@ -667,8 +665,9 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
      * Runtime permissions exist only from API 23; on older versions the manifest grants them at
      * install. Both are requested if either is missing, and the answer reaches
      * onRequestPermissionsResult asynchronously.
+     * @return whether both are granted already
      */
-    public void verifyStoragePermissions() {
+    public boolean verifyStoragePermissions() {
 
         if (Build.VERSION.SDK_INT >= 23) {
             int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(getContext(),
@@ -685,7 +684,9 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
                                 {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_CODE_PERMISSIONS //to fnd what was the request
                 );
+                return false;
             }
         }
+        return true;
     }
 }

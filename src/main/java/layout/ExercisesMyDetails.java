@@ -546,6 +546,10 @@ callGallery();
                     }
                     if(insertWithoutProblem==true){
                         Toast.makeText(getContext(),getString(R.string.dataWasSavedCorrectly),Toast.LENGTH_LONG).show();
+                    }else{
+                        // Nothing was stored, so the form keeps its state.
+                        CustomDialog.showError(getString(R.string.dataWasNotSaved),getContext());
+                        return;
                     }
                     // After any valid save the form is treated as the stored exercise. Later saves
                     // then update the row by id instead of inserting again.

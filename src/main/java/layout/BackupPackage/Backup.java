@@ -129,8 +129,8 @@ public class Backup extends Fragment {
      */
     public void backupToDrive(){
         if(mDriveServiceHelper != null){
-            // Disabled to prevent overlapping backup or restore runs. They are re-enabled only
-            // after a successful save.
+            // Disabled to prevent overlapping backup or restore runs. They are re-enabled when the
+            // save ends.
             buttonConnectToGoogleDrive.setEnabled(false);
             buttonBackupToGoogleDrive.setEnabled(false);
             buttonRestoreFromGoogleDrive.setEnabled(false);
@@ -165,26 +165,30 @@ public class Backup extends Fragment {
                                     .addOnSuccessListener(result -> {
                                         // getContext() returns null once the fragment is detached,
                                         // so the toast is shown only while attached.
-                                        if (isAdded())
+                                        if (isAdded()) {
                                             Toast.makeText(getContext(), getResources().getString(R.string.successfullyBackupToGoogleDrive), Toast.LENGTH_SHORT).show();
-                                        // View changes are posted to the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                buttonConnectToGoogleDrive.setEnabled(true);
-                                                buttonBackupToGoogleDrive.setEnabled(true);
-                                                buttonRestoreFromGoogleDrive.setEnabled(true);
-                                            }
-                                        });
+                                            // View changes are posted to the UI thread.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    buttonConnectToGoogleDrive.setEnabled(true);
+                                                    buttonBackupToGoogleDrive.setEnabled(true);
+                                                    buttonRestoreFromGoogleDrive.setEnabled(true);
+                                                }
+                                            });
+                                        }
                                     })
-                                    .addOnFailureListener(exception -> Log.e(TAG, "Unable to save file via REST.", exception));
+                                    .addOnFailureListener(exception -> {
+                                        Log.e(TAG, "Unable to save file via REST.", exception);
+                                        driveFailed(R.string.unable_to_create_backup);
+                                    });
                         }
                     } else {
-                        Toast.makeText(getContext(),getContext().getString(R.string.database_not_exist), Toast.LENGTH_SHORT).show();
+                        driveFailed(R.string.database_not_exist);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    driveFailed(R.string.connectionToGoogleDriveFailed);
                 }
             };
             // Drive execute() calls do network I/O, which Android rejects on the main thread.
@@ -211,19 +215,19 @@ public class Backup extends Fragment {
                         // once. Each file gets its own download thread.
                         for (File file : fileList.getFiles()) {
                             String fileId = file.getId();
-                            outputStreamFromDrive[0] = new ByteArrayOutputStream();
+                            ByteArrayOutputStream download = outputStreamFromDrive[0] = new ByteArrayOutputStream();
                             try {
-                                mDriveServiceHelper.openFile(fileId, outputStreamFromDrive[0]);
+                                mDriveServiceHelper.openFile(fileId, download);
                                 // Download file.
                                 Runnable runnable = () -> {
                                     try {
-                                        // Blocking download into the shared slot; element 0 is
-                                        // read when the thread runs, not when it is created.
-                                        googleDriveService.files().get(fileId).executeMediaAndDownloadTo(outputStreamFromDrive[0]);
+                                        // Blocking download into this file's own stream.
+                                        googleDriveService.files().get(fileId).executeMediaAndDownloadTo(download);
                                         // Restore database on current device.
-                                        restoreDb(outputStreamFromDrive[0]);
+                                        restoreDb(download);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        driveFailed(R.string.connectionToGoogleDriveFailed);
                                     }
                                 };
                                 // Network download kept off the main thread.
@@ -233,7 +237,10 @@ public class Backup extends Fragment {
                             }
                         }
                     })
-                    .addOnFailureListener(exception -> Log.e("MainActivity", "Unable to query files.", exception));
+                    .addOnFailureListener(exception -> {
+                        Log.e("MainActivity", "Unable to query files.", exception);
+                        driveFailed(R.string.connectionToGoogleDriveFailed);
+                    });
         } else {
             Toast.makeText(getContext(),getContext().getString(R.string.connectionToGoogleDriveFailed), Toast.LENGTH_SHORT).show();
         }
@@ -243,7 +250,7 @@ public class Backup extends Fragment {
      * Restore database on current device.
      * @param outputStream - File from google drive.
      */
-    public void restoreDb(ByteArrayOutputStream outputStream){
+    public synchronized void restoreDb(ByteArrayOutputStream outputStream){
         // A null stream returns without re-enabling the buttons.
         if(outputStream != null) {
             // The whole backup is held in memory and copied out of the byte array.
@@ -260,10 +267,9 @@ public class Backup extends Fragment {
                 createDataBase();
 
             if(fileFromCurrentDevice.exists()) { // Check that database was created.
-                try {
-                    // FileOutputStream truncates the existing database and replaces it byte for
-                    // byte with the downloaded copy.
-                    OutputStream outputStreamTmp = new FileOutputStream(pathToCurrentDatabase);
+                // FileOutputStream truncates the existing database and replaces it byte for
+                // byte with the downloaded copy; restores run one at a time.
+                try (OutputStream outputStreamTmp = new FileOutputStream(pathToCurrentDatabase)) {
                     byte[] buffer = new byte[1024];
                     int read;
                     // Copies in 1024-byte chunks until read returns -1. A 2500-byte backup is
@@ -274,8 +280,10 @@ public class Backup extends Fragment {
                     outputStreamTmp.flush();
                     outputStreamTmp.close();
                     outputStream.close();
-                    // Runs on a download thread, so UI updates are posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Runs on a download thread, so UI updates are posted to the UI thread, while
+                    // the screen is still shown.
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             buttonConnectToGoogleDrive.setEnabled(true);
@@ -286,11 +294,27 @@ public class Backup extends Fragment {
                     });
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    driveFailed(R.string.unable_to_import_database);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    driveFailed(R.string.unable_to_import_database);
                 }
             }
         }
+    }
+
+    /**
+     * Gives the buttons back after a failed backup or restore and says so, while the screen is
+     * still shown. Safe to call from any thread.
+     */
+    private void driveFailed(int message) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> {
+            buttonConnectToGoogleDrive.setEnabled(true);
+            buttonBackupToGoogleDrive.setEnabled(true);
+            buttonRestoreFromGoogleDrive.setEnabled(true);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        });
     }
 
     /**

@@ -386,8 +386,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "";
         ContentValues contentValues = new ContentValues();
         if (tableName.equals(TABLE_NAME_HISTORY)) {
-            query = "UPDATE " + tableName + " SET " + NAMEOFTRAINING + " = '" + values + "' WHERE " +
-                    ID + " = '" + id + "' AND " + NAMEOFTRAINING + " = '" + nameOfTraining + "'";
+            // The history row takes the new name, values[0], where it still carries the old one.
+            query = "UPDATE " + tableName + " SET " + NAMEOFTRAINING + " = ? WHERE " +
+                    ID + " = ? AND " + NAMEOFTRAINING + " = ?";
+            db.execSQL(query, new Object[]{values[0], id, nameOfTraining});
+            return;
         } else if (tableName.equals(TABLE_NAME_EXERCISES)) {
             // The exercises branch needs at least seven entries in this order: name, break, rest,
             // cycles, workouts, repeats, load. Fewer throws ArrayIndexOutOfBoundsException.
@@ -578,7 +581,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(TYPE_OF_EXERCISE, typeOfExercise);
 
         }
-            return db.update(tableName, values, "ID=" + id, null) != -1;
+            return db.update(tableName, values, "ID=" + id, null) > 0;
 
     }
 
@@ -659,23 +662,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Toast.makeText(context, context.getString(R.string.database_not_exist), Toast.LENGTH_SHORT).show();
                 return;
             }
-            FileInputStream fis = new FileInputStream(dbFile);
+            // FileOutputStream creates the target or truncates an existing one. Both streams close
+            // on an error too.
+            try (FileInputStream fis = new FileInputStream(dbFile);
+                 OutputStream output = new FileOutputStream(outFileName)) {
 
-            // FileOutputStream creates the target or truncates an existing one.
-            OutputStream output = new FileOutputStream(outFileName);
+                // Transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at the end of the file, which ends the loop.
+                while ((length = fis.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
 
-            // Transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at the end of the file, which ends the loop.
-            while ((length = fis.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+                // Close the streams
+                output.flush();
+                output.close();
+                fis.close();
             }
-
-            // Close the streams
-            output.flush();
-            output.close();
-            fis.close();
             Toast.makeText(context, context.getString(R.string.backup_completed), Toast.LENGTH_SHORT).show();
         } catch(Exception e) {
             Toast.makeText(context, context.getString(R.string.unable_to_create_backup), Toast.LENGTH_SHORT).show();
@@ -699,25 +703,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             File dbFile = new File(inFileName);
             // The input is opened before the output on purpose: FileOutputStream truncates the
             // database file, so a missing input throws here and leaves the current database
-            // untouched.
-            FileInputStream fis = new FileInputStream(dbFile);
+            // untouched. Open the database for writing; both streams close on an error too.
+            try (FileInputStream fis = new FileInputStream(dbFile);
+                 OutputStream output = new FileOutputStream(outFileName)) {
 
+                // Transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
 
-            // Open the database for writing
-            OutputStream output = new FileOutputStream(outFileName);
-
-
-            // Transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = fis.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+                // Close the streams
+                output.flush();
+                output.close();
+                fis.close();
             }
-
-            // Close the streams
-            output.flush();
-            output.close();
-            fis.close();
             Toast.makeText(context, context.getString(R.string.import_completed), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {

@@ -504,8 +504,8 @@ public class MainActivity extends AppCompatActivity
             name = "";
         }
 
-        /// if Drawer is open
-        if (drawer.isDrawerVisible(GravityCompat.START)) {
+        /// if Drawer is open, Back closes it
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawer.isDrawerVisible(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return true;
         }
@@ -564,7 +564,8 @@ public class MainActivity extends AppCompatActivity
             fm.beginTransaction().replace(R.id.content_frame, new layout.MenuPackage.Menu()).addToBackStack("menu").commit();
         }
 
-        // Both Back branches still fall through to the default key handling.
+        // Back on a menu item still falls through: the default pop takes off the menu just added
+        // and shows the start's "menu" entry, which always stays at the bottom of the stack.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -591,6 +592,8 @@ public class MainActivity extends AppCompatActivity
         // Dropped explicitly so the keep-screen-on flag does not outlive the activity.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
+        // A banner retry still queued would load into the destroyed view.
+        refreshHandler.removeCallbacks(refreshRunnable);
         // Destroy the AdView.
         if (mAdViewBanner != null) {
             mAdViewBanner.destroy();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,10 +33,16 @@ public class BackupAndAboutTest {
     @Test
     public void localBackupAndRestore() {
         AppRun app = AppRun.start();
-        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         app.drawer(R.id.nav_about);
+        // Without the storage permission the restore waits for the answer, and runs once on it
         app.click(R.id.buttonRestoreDb);
+        assertEquals(0, ShadowToast.shownToastCount());
+        ShadowActivity.PermissionsRequest ask = shadowOf(app.activity).getLastRequestedPermission();
+        shadowOf(app.activity.getApplication()).grantPermissions(ask.requestedPermissions);
+        app.activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
+        app.idle();
         assertEquals("no backup yet", app.activity.getString(R.string.no_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         saveHistory(app, "Abs 1", "Legs 2");
         app.click(R.id.buttonBackupDb);
@@ -92,6 +97,16 @@ public class BackupAndAboutTest {
             app.click(R.id.buttonRestoreFromGoogleDrive);
             waitForDrive(app, app.activity.getString(R.string.successfullyRestoredFromGoogleDrive));
             assertEquals("the backed-up database again", 2, app.count(DatabaseHelper.getTABLE_NAME_HISTORY()));
+            assertTrue(app.activity.findViewById(R.id.buttonBackupToGoogleDrive).isEnabled());
+
+            // Drive out of reach: each run says so and gives the buttons back
+            server.stop();
+            app.click(R.id.buttonBackupToGoogleDrive);
+            waitForDrive(app, app.activity.getString(R.string.connectionToGoogleDriveFailed));
+            assertTrue(app.activity.findViewById(R.id.buttonRestoreFromGoogleDrive).isEnabled());
+            ShadowToast.reset();
+            app.click(R.id.buttonRestoreFromGoogleDrive);
+            waitForDrive(app, app.activity.getString(R.string.connectionToGoogleDriveFailed));
             assertTrue(app.activity.findViewById(R.id.buttonBackupToGoogleDrive).isEnabled());
         } finally {
             System.clearProperty("drive.rootUrl");

@@ -28,6 +28,13 @@ public class DatabaseHelperTest {
             assertEquals("Abs 1", cursor.getString(cursor.getColumnIndex("nameOfTraining")));
             assertEquals("00:12:30", cursor.getString(cursor.getColumnIndex("totalTime")));
         }
+        db.updateName(table, new String[]{"Abs 2"}, 1, "Abs 1");
+        try (Cursor cursor = db.getData(table)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("renamed", "Abs 2", cursor.getString(cursor.getColumnIndex("nameOfTraining")));
+        }
+        assertFalse("no such exercise, nothing updated", db.updateExercise(DatabaseHelper.getTableNameCustomExercises(),
+                7, "Towel rows", "", "", "74", "0"));
         assertFalse("a wrong table stores nothing",
                 db.addDataToHistoryTable("no_such_table", "x", null, null, null, null, null, null, null, null, null, null, null));
     }

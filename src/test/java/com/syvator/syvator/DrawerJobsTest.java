@@ -130,6 +130,20 @@ public class DrawerJobsTest {
         app.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(app.activity.isFinishing());
         assertTrue(app.screen() instanceof Menu);
+        // Back on a drawer screen brings the menu and keeps it
+        app.drawer(R.id.nav_history);
+        app.back();
+        assertTrue(app.screen() instanceof Menu);
+        // An open drawer is closed by Back alone
+        android.support.v4.widget.DrawerLayout drawer = app.activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
+        app.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        app.waitFor(Duration.ofSeconds(1));
+        assertTrue(drawer.isDrawerOpen(android.support.v4.view.GravityCompat.START));
+        app.back();
+        app.waitFor(Duration.ofSeconds(1));
+        assertFalse(drawer.isDrawerVisible(android.support.v4.view.GravityCompat.START));
+        assertTrue(app.screen() instanceof Menu);
 
         app.drawer(R.id.nav_share);
         assertTrue(app.screen() instanceof Menu);
