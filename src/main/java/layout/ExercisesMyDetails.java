@@ -447,7 +447,8 @@ callGallery();
         // onActivityResult. Older versions fall back to a plain content picker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            // One picture per exercise: with several allowed, a picker may answer with clip data only.
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         }else intent = new Intent(Intent.ACTION_GET_CONTENT);
 
@@ -476,10 +477,10 @@ callGallery();
             long selectedImageSize=0;
             String scheme=uri.getScheme();
             if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
-                InputStream fileInputStream=null;
-                try{
-                    fileInputStream=getActivity().getApplicationContext().getContentResolver().openInputStream(uri);
-                    selectedImageSize=fileInputStream.available();
+                // available() is no size, so the bytes are counted; the stream closes after.
+                try (InputStream fileInputStream=getActivity().getApplicationContext().getContentResolver().openInputStream(uri)){
+                    byte[] buffer=new byte[8192];
+                    for (int read; (read=fileInputStream.read(buffer))!=-1; ) selectedImageSize+=read;
                 }catch (Exception e){e.printStackTrace();}
             }else  if (scheme.equals(ContentResolver.SCHEME_FILE)) {
 

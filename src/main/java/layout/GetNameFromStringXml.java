@@ -101,6 +101,7 @@ public class GetNameFromStringXml {
                 }
             }
             c.close();
+            dbHelper.close();
 
             // A URI whose file is gone, or a name with no matching row, ends with the default
             // image.

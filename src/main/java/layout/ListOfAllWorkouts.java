@@ -183,6 +183,7 @@ public class ListOfAllWorkouts extends DialogFragment {
                         temp.setAmount(listOfAllWorkouts.get(i).getAmount());
                         temp.setSelected(listOfAllWorkouts.get(i).isSelected());
                         temp.setUriForImage(listOfAllWorkouts.get(i).getUriForImage());
+                        temp.setTypeOfExercise(listOfAllWorkouts.get(i).getTypeOfExercise());
                         temp.setCategoryForExercise(listOfAllWorkouts.get(i).getCategoryForExercise());
                         temp.setAdditionalLoad(listOfAllWorkouts.get(i).getAdditionalLoad());
 

@@ -319,6 +319,7 @@ public class MapOfWorkoutSpots extends Fragment {
                         _googleMap, key);
             }
         }
+        if (data != null) data.close();
     }
 
     private void displayCustomInfoWindow(Marker _marker, Map<String, MarkerDescription> _mapOfCorrectMarkers) {

@@ -684,6 +684,7 @@ public class Tools {
         // Any cursor returned counts as found, even an empty one. A thrown exception or a null
         // cursor counts as missing.
         if (c != null){
+            c.close();
             return true;
         } else {
             return false;

@@ -77,6 +77,9 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // amount[0] == -1 marks an empty amount field
         final int[] amount = new int[1];
+        // The watcher an earlier row left on this recycled holder goes first, so that neither
+        // bindView's setText nor later typing runs it.
+        holder.amount.removeTextChangedListener(holder.amountWatcher);
         holder.bindView(listOfAllWorkouts.get(position));
         // Removing the listener first keeps setChecked from firing the listener left on a recycled
         // holder by an earlier row.
@@ -109,7 +112,7 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
             }
         });
 
-        holder.amount.addTextChangedListener(new TextWatcher() {
+        holder.amount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -124,7 +127,13 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
                 // loses focus.
                 if (s.length() != 0) {
                     int properIndex = searchProperIndexForItemFromList(holder);
-                    amount[0] = Integer.parseInt(String.valueOf(s));
+                    try {
+                        amount[0] = Integer.parseInt(String.valueOf(s));
+                    } catch (NumberFormatException e) {
+                        // Too many digits for a number: treated as an empty field
+                        amount[0] = -1;
+                        return;
+                    }
                     listOfAllWorkouts.get(holder.getAdapterPosition()).setAmount(amount[0]);
                     copyListOfAllWorkouts.get(properIndex).setAmount(amount[0]);
                     // A positive amount selects the row and 0 unselects it. setChecked also fires
@@ -195,6 +204,8 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
         private EditText amount;
         private CheckBox checkbox;
         private GifImageView gifPresentWorkout;
+        // The amount field's watcher for the row bound last
+        private TextWatcher amountWatcher;
 
         /**
          * Both states get Data.color, so the checkbox tint does not change when it is checked.

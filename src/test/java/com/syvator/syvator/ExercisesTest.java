@@ -1,6 +1,7 @@
 package com.syvator.syvator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,18 +145,28 @@ public class ExercisesTest {
         // With a picture from the document picker
         fill(app, "Towel rows", "Pull on a towel around a post.", R.id.checkBoxBack, R.id.radioButtonAmount);
         File picture = new File(app.activity.getCacheDir(), "towel.png");
-        java.nio.file.Files.copy(new File("src/main/res/drawable/default_exercise.png").toPath(), picture.toPath());
+        // The provider's stream tells no size in available(), as a pipe does
+        byte[] png = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/default_exercise.png").toPath());
+        Uri chosen = Uri.parse("content://documents/towel.png");
+        shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(chosen,
+                () -> new java.io.FilterInputStream(new java.io.ByteArrayInputStream(png)) {
+                    @Override
+                    public int available() {
+                        return 0;
+                    }
+                });
         shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(R.id.buttonChooseGraphics);
         ShadowActivity.IntentForResult pick = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        assertFalse("one picture", pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
         shadowOf(app.activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                new Intent().setData(chosen).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         app.idle();
         app.click(R.id.buttonSave);
         assertEquals(app.activity.getString(R.string.dataWasSavedCorrectly), ShadowToast.getTextOfLatestToast());
         String[] towel = exercise(app, "Towel rows");
-        assertEquals(Uri.fromFile(picture).toString(), towel[1]);
+        assertEquals(chosen.toString(), towel[1]);
         assertEquals("74", towel[2]); // "7" and the back's digit
         assertEquals("0", towel[3]);
 

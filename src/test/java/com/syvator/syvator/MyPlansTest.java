@@ -120,6 +120,17 @@ public class MyPlansTest {
         app.click(app.row(R.id.listOfExercises, 0));
         assertTrue(app.screen() instanceof NewWorkout);
         assertEquals(2, app.rows(R.id.lRVExerciseList));
+        // An amount with more digits than a number holds counts as none
+        app.click(R.id.buttonAddExercises);
+        DialogFragment picker = (DialogFragment) app.activity.getSupportFragmentManager().findFragmentByTag("dialog_with_workouts");
+        RecyclerView list = picker.getDialog().findViewById(R.id.lRVExerciseList);
+        EditText amount = AppRun.row(list, 0).findViewById(R.id.amountEt);
+        amount.setText("99999999999");
+        assertFalse(((CheckBox) AppRun.row(list, 0).findViewById(R.id.checkItem)).isChecked());
+        amount.setText("2");
+        assertTrue(((CheckBox) AppRun.row(list, 0).findViewById(R.id.checkItem)).isChecked());
+        picker.dismiss();
+        app.idle();
         app.click(R.id.buttonStartTraining);
         assertTrue(app.screen() instanceof TrainingDetails);
         assertEquals("Plank", app.text(R.id.textViewNameExercise));
