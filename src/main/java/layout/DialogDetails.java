@@ -70,10 +70,11 @@ public class DialogDetails extends DialogFragment {
     //void ustawiająca kolor
     public void setColorForTextView() {
 
-        final TextView textView = (TextView) LayoutInflater.from(getActivity())
-                .inflate(R.layout.item_on_list_standard_theme, null).findViewById(R.id.text1);
-        textView.setTextColor(Data.color);
-        textView.getResources();
+        // The rows shown are the list's children; a row inflated here would be shown nowhere.
+        for (int i = 0; i < listOfTimes.getChildCount(); i++) {
+            final TextView textView = (TextView) listOfTimes.getChildAt(i);
+            textView.setTextColor(Data.color);
+        }
 
     }
 

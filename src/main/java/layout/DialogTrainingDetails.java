@@ -138,6 +138,7 @@ public class DialogTrainingDetails extends DialogFragment{
                 description = cursor.getString(2);
             }
             cursor.close();
+            helper.close();
         }
     }
 

@@ -78,7 +78,9 @@ public class History extends Fragment {
         dataBaseHelper = new DatabaseHelper(getActivity());
 
         RecyclerView rv = (RecyclerView) myView.findViewById(R.id.listRVHistory);
-        rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL)); //Add line between elements
+        // The reused view keeps its line from the first time
+        if (rv.getItemDecorationCount() == 0)
+            rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL)); //Add line between elements
 
         //Creates elements into adapter
         populateListView();
@@ -280,6 +282,10 @@ public class History extends Fragment {
             }
         }
 
+        // No locale reads it: the caller's NumberFormatException path keeps the stored text.
+        if (dateOfString == null) {
+            throw new NumberFormatException("Unparseable date: " + date);
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateOfString);
 

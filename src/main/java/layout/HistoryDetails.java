@@ -176,6 +176,7 @@ public class HistoryDetails extends Fragment {
                     }
                 }
             }
+            if (cursor != null) cursor.close();
         }
 
         // An unchanged custom training opens directly. A changed one opens only after the user
@@ -447,8 +448,9 @@ public class HistoryDetails extends Fragment {
             } else {
                 listOfAdditionalLoad = convertJsonListToArrayList(cursor.getString(12),Data.jsonListOfAdditionalLoad);
             }
-            cursor.close();
         }
+        // Closed whether a row was found or not.
+        if (cursor != null) cursor.close();
     }
 
     public void convertJsonTimesAndRepeatsForAllExercisesToArrayList(String jsonFile)

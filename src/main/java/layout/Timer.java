@@ -116,8 +116,11 @@ public class Timer extends Fragment {
         textViewCountDownTimer = (TextView) myView.findViewById(R.id.textViewCountDown);
         textViewCountDownTimer.setTextColor(Data.color);
 
-        countDownSound = MediaPlayer.create(getContext(), R.raw.alarm);
-        countDownSound.setLooping(true);
+        // One player for the fragment's life; a view made again keeps it.
+        if (countDownSound == null) {
+            countDownSound = MediaPlayer.create(getContext(), R.raw.alarm);
+            countDownSound.setLooping(true);
+        }
 
         buttonPause = (Button) myView.findViewById(R.id.buttonPause);
         buttonStart = (Button) myView.findViewById(R.id.buttonStart);
@@ -351,9 +354,16 @@ public class Timer extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The sound loops, so it has to be stopped explicitly when the fragment goes away.
-        if (countDownSound != null)
+        // A countdown still running would finish on a detached fragment.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        // The sound loops, so it has to be stopped explicitly when the fragment goes away, and
+        // then released.
+        if (countDownSound != null) {
             countDownSound.stop();
+            countDownSound.release();
+            countDownSound = null;
+        }
 
         if (animator != null) {
             animator.cancel();

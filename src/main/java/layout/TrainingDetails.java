@@ -148,6 +148,16 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
         Intent intent = new Intent(getContext(), BackgroundService.class);
         intent.setAction("com.syvator.syvator");
         getContext().stopService(intent);
+        // The fragment is gone: a countdown still running would play a released sound, and the
+        // players and the speech engine are let go.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (countdownSound != null)
+            countdownSound.release();
+        if (startSound != null)
+            startSound.release();
+        if (textToSpeech != null)
+            textToSpeech.shutdown();
     }
 
     @Override
@@ -242,6 +252,8 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running so the timers continue with the screen off.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
+        // Not counted: onResume acquires it again, and the one release in onPause lets it go.
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         canSaveData = true;

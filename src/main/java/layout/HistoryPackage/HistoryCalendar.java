@@ -218,8 +218,9 @@ public class HistoryCalendar extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads only after a deletion has been flagged, then clears the flag so the next time
-        // the screen is shown it does not reload again.
-        if (isVisibleToUser) {
+        // the screen is shown it does not reload again. A page shown before its view exists
+        // loads when the view is made.
+        if (isVisibleToUser && getView() != null) {
             if (History.isDataWasDeleted()) {
                 loadData();
                 History.setDataWasDeleted(false);

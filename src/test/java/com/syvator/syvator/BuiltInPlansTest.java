@@ -1,6 +1,7 @@
 package com.syvator.syvator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,7 @@ public class BuiltInPlansTest {
             app.waitFor(Duration.ofSeconds(stop % 3 == 0 ? 183 : 33)); // rest after each series, break after each exercise
         }
         assertTrue(app.screen() instanceof Overview);
+        assertFalse("the CPU may sleep again", org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(3, app.rows(R.id.lRVOverview));
         assertEquals("30 reps", ((TextView) app.row(R.id.lRVOverview, 0).findViewById(R.id.itemAmount)).getText().toString());
         assertEquals("00:01:00", ((TextView) app.row(R.id.lRVOverview, 2).findViewById(R.id.itemAmount)).getText().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,6 +72,7 @@ public class HistoryTest {
         assertEquals("20 reps", ((TextView) app.row(R.id.lRVHistoryDetails, 1).findViewById(R.id.itemAmount)).getText().toString());
 
         app.back();
+        assertEquals("one line between rows", 1, ((RecyclerView) app.activity.findViewById(R.id.listRVHistory)).getItemDecorationCount());
         app.click(R.id.buttonDeleteAll);
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         try (Cursor rows = new DatabaseHelper(app.activity).getData(DatabaseHelper.getTABLE_NAME_HISTORY())) {
@@ -160,7 +162,11 @@ public class HistoryTest {
     @Test
     public void historyRewritesOldTextDatesAsTimestamps() {
         AppRun app = twoTrainingsSaved();
+        // A date text that no locale reads is listed, and kept as it is
+        new DatabaseHelper(app.activity).addDataToHistoryTable(DatabaseHelper.getTABLE_NAME_HISTORY(), "Legs 2", "00:10:00",
+                "yesterday", "[]", "3", "[]", "easy", "[]", "", "[]", "[]", "[]");
         app.drawer(R.id.nav_history);
+        assertEquals(3, app.rows(R.id.listRVHistory));
         History history = (History) app.activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
         Calendar expected = Calendar.getInstance();
         expected.clear();
@@ -169,6 +175,8 @@ public class HistoryTest {
         try (Cursor row = new DatabaseHelper(app.activity).getData(DatabaseHelper.getTABLE_NAME_HISTORY())) {
             row.moveToFirst();
             assertEquals(String.valueOf(expected.getTimeInMillis()), row.getString(3));
+            row.moveToLast();
+            assertEquals("yesterday", row.getString(3));
         }
     }
 

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -117,5 +118,12 @@ public class ToolsTest {
         assertTrue("the alarm rings", alarm.isPlaying());
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse("OK stops it", alarm.isPlaying());
+
+        // A countdown left running ends with the screen, and the alarm is let go
+        setTime(timer, 0, 0, 3);
+        app.click(start);
+        app.controller.pause().stop().destroy();
+        app.waitFor(Duration.ofSeconds(4));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).getState());
     }
 }
