@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,16 +138,20 @@ public class DialogQr extends DialogFragment {
         Bitmap bitmap = imageViewQrCode.getDrawingCache();
         File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(root, nameOfWorkout + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // The stream closes on an error too, and a picture that is not written is said so.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("The picture was not written: " + file);
+            }
             out.close();
             //Obraz się pokaże w folderze Pictures jako jpg
             DialogQr.scanFile(getActivity(), Uri.fromFile(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.failed_to_save_qr_code), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.failed_to_save_qr_code), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -173,9 +178,12 @@ public class DialogQr extends DialogFragment {
             @Override
             public void onClick(View view) {
                 prepareImageToSendViaEmail();
-                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", "email@mail.example", null));
+                // An attachment travels with ACTION_SEND, as a content URI that the mail app may read
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/png");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"email@mail.example"});
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.email_title));
                 intent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.email_text));
                 getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getString(R.string.email_choose_client)), 1112);
@@ -187,7 +195,8 @@ public class DialogQr extends DialogFragment {
      * Metoda zapisuje bitmapę kodu qr do pliku, aby móc wygenerowane zdjęcie przesłać mailem
      */
     public void prepareImageToSendViaEmail() {
-        imageUri = Uri.fromFile(saveBitmap(((BitmapDrawable) imageViewQrCode.getDrawable()).getBitmap()));
+        imageUri = FileProvider.getUriForFile(getActivity(), "com.syvator.syvator.fileprovider",
+                saveBitmap(((BitmapDrawable) imageViewQrCode.getDrawable()).getBitmap()));
     }
 
 
@@ -266,6 +275,8 @@ public class DialogQr extends DialogFragment {
                 }
             }
         }
+        cursor.close();
+        dataBaseHelper.close();
 
     }
 }

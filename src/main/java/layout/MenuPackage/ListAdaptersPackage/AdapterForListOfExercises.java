@@ -22,7 +22,6 @@ import java.util.List;
 import layout.ClickListener;
 import layout.Data;
 import layout.ExerciseWithCategory;
-import layout.Exercises.DataForExercises;
 import layout.GetNameFromStringXml;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -91,6 +90,8 @@ public class AdapterForListOfExercises implements View.OnClickListener {
 
         public List<MyItem> mItems = new ArrayList<>();
         List<String> arrayListNames;
+        // The names of the list given to the constructor, in its order: what the search looks in
+        private final List<String> namesOfList = new ArrayList<>();
 
         public MyAdapter(List<ExerciseWithCategory> list, Context context){
 
@@ -101,6 +102,7 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                 // The id is the index in the given list. The image is looked up from the exercise
                 // name with the given context.
                 mItems.add(new MyItem (i, list.get(i).getNameOfExercise(), GetNameFromStringXml.getNameOfGif(list.get(i).getNameOfExercise(), context)));
+                namesOfList.add(list.get(i).getNameOfExercise());
             }
         }
 
@@ -173,15 +175,11 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                     FilterResults results = new FilterResults();             // Holds the results of a filtering operation in values
                     List<String> FilteredArrList = new ArrayList<String>();   // Creating a list in which the filtered data is added
 
-                    // Searches the whole DataForExercises table, not the list given to the
-                    // constructor, so results can include exercises that list lacked. An empty
-                    // query matches all of them.
+                    // Searches the list given to the constructor, in its order. An empty query
+                    // matches all of it.
                     String charString = charSequence.toString().toLowerCase();
-                    for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++){
-                        // Column 0 is a string resource id, resolved through the static context1.
-                        // Matching therefore uses the displayed text, and context1 must be set
-                        // before filtering.
-                        String data = context1.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]);
+                    for (String data : namesOfList){
+                        // Matching uses the displayed text.
                         if(data.toLowerCase().contains(charString)){
                             FilteredArrList.add(data);
                         }

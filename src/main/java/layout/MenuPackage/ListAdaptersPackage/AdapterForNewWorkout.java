@@ -305,8 +305,8 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                         sdf.parse(time);
 
                                         // This checks the hour, minute and second ranges that the
-                                        // mask itself does not enforce.
-                                        Pattern pattern = Pattern.compile(".*([01]?[0-9]|2[0-3]):[0-5][0-9].*:[0-5][0-9].*");
+                                        // mask itself does not enforce, from the first digit on.
+                                        Pattern pattern = Pattern.compile("([01]?[0-9]|2[0-3]):[0-5][0-9].*:[0-5][0-9].*");
                                         Matcher matcher = pattern.matcher(amountOrTime.getText().toString());
 
                                         if (!matcher.matches()) {

@@ -186,6 +186,8 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
 
 
             }
+            cursor2.close();
+            databaseHelper.close();
         }
 
         @Override

@@ -279,8 +279,9 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 111: {
-                // The scan starts only on a grant. A denial produces no message.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The scan starts only on a grant. A denial, or an interrupted request with empty
+                // results, produces no message.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     IntentIntegrator.forSupportFragment(this).initiateScan();
                 }
             }
@@ -425,7 +426,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                 dataFromQrCodeInList.add(scan.nextLine());
             }
             scan.close();
-            if (Data.firstLineOfStringInQrCode.equals(dataFromQrCodeInList.get(0))) {
+            // A training needs the marker and at least five value lines.
+            if (dataFromQrCodeInList.size() >= 6 && Data.firstLineOfStringInQrCode.equals(dataFromQrCodeInList.get(0))) {
                 beepManager.playBeepSoundAndVibrate();
                 // A payload with a marker and five value lines has six entries, so the default
                 // brings it to the seven that askUserIfSavingTraining reads.
@@ -762,8 +764,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
             while (data.moveToNext()) {
                 dataBaseHelper.updateNameOfTrainingInHistoryTable(DatabaseHelper.getTABLE_NAME_HISTORY(), newName, oldName, oldIdOfTrainingFromExercisesTable);
             }
-            data.close();
         }
+        data.close();
     }
 
     /**

@@ -1297,8 +1297,9 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         builder.setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                isFromNewWorkout = false;
                 if (exerciseOriginals.size() > 0 && !cycles.isEmpty() && !cycles.equals("0")) {
+                    // Only a plan that is saved leaves without the question next time
+                    isFromNewWorkout = false;
                     saveOrUpdateTrainingInDb();
                     Tools.clickOnItemFromNavBar(itemId, getContext());
                 } else {

@@ -236,11 +236,13 @@ public class TypeOfPartOfBody extends Fragment {
                 temporaryListForTitlesAndTime[position] = getString(R.string.time);
             } else {
                 if (!cursorWithBesttimeForExercise.moveToFirst()) {
+                    cursorWithBesttimeForExercise.close();
                     continue;
                 }
                 //если данные нашлись
                 temporaryListForTitlesAndTime[position] = cursorWithBesttimeForExercise.getString(2);
             }
+            cursorWithBesttimeForExercise.close();
             position++;
         }
         // The static array is swapped in one step after the loop.

@@ -130,8 +130,15 @@ public class VideoListAdapter_Combo extends BaseAdapter implements YouTubeThumbn
                 if (loader == null)
                 {
                     // Updating the tag is enough while initialization is pending, because the
-                    // success callback reads it.
+                    // success callback reads it. A row made offline has no tag and started none:
+                    // it starts one once a network is up.
+                    boolean neverStarted = holder.thumb.getTag() == null;
                     holder.thumb.setTag(video.id);
+                    if (neverStarted && isNetworkAvailable())
+                    {
+                        holder.thumb.setBackground(null);
+                        reInitializeLoader(finalHolder);
+                    }
 
                 }
                 else
@@ -173,6 +180,17 @@ public class VideoListAdapter_Combo extends BaseAdapter implements YouTubeThumbn
         {
             Log.d("Combo", "VideoListAdapter_Combo - reInitializeLoader - initialize - IllegalStateException");
         }
+    }
+
+    /**
+     * Lets go of the thumbnail loaders and their service connections: the rows went with the
+     * list's view, and new rows start new loaders.
+     */
+    public void releaseLoaders() {
+        for (YouTubeThumbnailLoader loader : mLoaders.values()) {
+            loader.release();
+        }
+        mLoaders.clear();
     }
 
     @Override

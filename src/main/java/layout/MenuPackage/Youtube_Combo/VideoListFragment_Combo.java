@@ -42,4 +42,11 @@ public class VideoListFragment_Combo extends ListFragment
 
         startActivity(intent);
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        ((VideoListAdapter_Combo) getListAdapter()).releaseLoaders();
+    }
 }

@@ -42,4 +42,11 @@ public class VideoListFragment_Dynamics extends ListFragment
 
         startActivity(intent);
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        ((VideoListAdapter_Dynamics) getListAdapter()).releaseLoaders();
+    }
 }

@@ -120,8 +120,15 @@ public class VideoListAdapter_Elements extends BaseAdapter implements YouTubeThu
 
                 if (loader == null) {
                     // With no loader yet, only the tag changes. A still-pending initialization
-                    // then loads this row's video, not the one the view was inflated for.
+                    // then loads this row's video, not the one the view was inflated for. A row
+                    // inflated offline has no tag and started none: it starts one once a network
+                    // is up.
+                    boolean neverStarted = holder.thumb.getTag() == null;
                     holder.thumb.setTag(video.id);
+                    if (neverStarted && isNetworkAvailable()) {
+                        holder.thumb.setBackground(null);
+                        reInitializeLoader(holder);
+                    }
                 }
 
                 else {
@@ -150,6 +157,17 @@ public class VideoListAdapter_Elements extends BaseAdapter implements YouTubeThu
         } catch (IllegalStateException e) {
             Log.d("Elements", "VideoListAdapter_Elements - reInitializeLoader - initialize - IllegalStateException");
         }
+    }
+
+    /**
+     * Lets go of the thumbnail loaders and their service connections: the rows went with the
+     * list's view, and new rows start new loaders.
+     */
+    public void releaseLoaders() {
+        for (YouTubeThumbnailLoader loader : mLoaders.values()) {
+            loader.release();
+        }
+        mLoaders.clear();
     }
 
     @Override

@@ -33,4 +33,10 @@ public class VideoListFragment_Elements extends ListFragment {
         intent.putExtra("KEY_VIDEO_ID", video.id);
         startActivity(intent);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((VideoListAdapter_Elements) getListAdapter()).releaseLoaders();
+    }
 }

@@ -72,6 +72,8 @@ public class ExercisesTest {
         assertEquals(DataForExercises.nameOfWorkoutGifsAndImages.length, app.rows(R.id.rVExercisesList));
         assertEquals("sorted", "Assisted pistol squats", name(app, R.id.rVExercisesList, 0));
 
+        search(app, "front lever");
+        assertEquals("in the list's own order", "Front lever hold", name(app, R.id.rVExercisesList, 0));
         search(app, "push-ups");
         assertEquals(14, app.rows(R.id.rVExercisesList));
         for (int i = 0; i < app.rows(R.id.rVExercisesList); i++) {

@@ -120,6 +120,12 @@ public class MyPlansTest {
         app.click(app.row(R.id.listOfExercises, 0));
         assertTrue(app.screen() instanceof NewWorkout);
         assertEquals(2, app.rows(R.id.lRVExerciseList));
+        // A time past 23 hours is refused
+        app.click(app.row(R.id.lRVExerciseList, 0).findViewById(R.id.itemAmount));
+        ((EditText) AppRun.dialog().findViewById(R.id.editTextAmountOrTime)).setText("25:00:00");
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.activity.getString(R.string.error_time), app.dialogMessage());
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         // An amount with more digits than a number holds counts as none
         app.click(R.id.buttonAddExercises);
         DialogFragment picker = (DialogFragment) app.activity.getSupportFragmentManager().findFragmentByTag("dialog_with_workouts");
@@ -156,8 +162,11 @@ public class MyPlansTest {
         app.click(qr.findViewById(R.id.btnSaveInGallery));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Evening.jpg").exists());
         app.click(qr.findViewById(R.id.btnSedViaEmail));
-        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = shadowOf(app.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        try (java.io.InputStream attached = app.activity.getContentResolver().openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("the code's picture goes with the mail", text, MyTrainingPlans.readQRImage(android.graphics.BitmapFactory.decodeStream(attached)));
+        }
         qr.dismiss();
 
         // From the gallery: the saved code of Evening, under a new name
@@ -199,6 +208,16 @@ public class MyPlansTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(original[5], plan(app, "Scanned")[5]);
         assertEquals(3, app.rows(R.id.listOfExercises));
+
+        // A code with the marker but too few lines holds no training
+        ShadowToast.reset();
+        importVia(app, "Short", R.id.radioButtonCamera);
+        scan = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, Data.firstLineOfStringInQrCode + "\n30\n180"));
+        app.idle();
+        assertEquals(app.activity.getString(R.string.error_adding_custom_training_via_qr_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, plan(app, "Short"));
     }
 
     private static void importVia(AppRun app, String name, int source) {
@@ -290,6 +309,18 @@ public class MyPlansTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, plan(app, "One"));
         assertEquals(null, plan(app, "Two"));
+
+        // A save from the drawer that fails its checks keeps the screen, and the question
+        createPlan(app, "Three", "1", "Plank");
+        app.click(planRow(app, "Three"));
+        ((EditText) app.activity.findViewById(R.id.tVNumberOfSeries)).setText("0");
+        app.drawer(R.id.nav_history);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.activity.getString(R.string.number_of_cycles_error), app.dialogMessage());
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.drawer(R.id.nav_history);
+        assertTrue(app.screen() instanceof NewWorkout);
+        assertEquals(app.activity.getString(R.string.btn_savetraining), app.dialogMessage());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -80,12 +81,20 @@ public class VideosTest {
         assertEquals(Data.dynamicsVideoList[14], cued(play(app)));
 
         // Without a network: the "no internet" message, and the list still opens
-        shadowOf((ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager network = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         app.drawer(R.id.nav_menu);
         app.click(R.id.imageViewCombo);
         assertTrue(app.screen() instanceof Combo);
         assertEquals(app.activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
-        assertEquals(4, videoList(app).getAdapter().getCount());
+        ListView combo = videoList(app);
+        assertEquals(4, combo.getAdapter().getCount());
+        // A row made offline shows its video once it is used again with a network
+        View offlineRow = combo.getAdapter().getView(0, null, combo);
+        shadowOf(network).setActiveNetworkInfo(online);
+        thumbnail = combo.getAdapter().getView(1, offlineRow, combo).findViewById(R.id.imageView_thumbnail);
+        assertEquals(Data.comboVideoList[1], thumbnail.getVideoId());
     }
 
     @Test

@@ -7,13 +7,22 @@ import android.graphics.drawable.ColorDrawable;
 
 public class YouTubeThumbnailLoader {
     private final YouTubeThumbnailView view;
+    private boolean released;
 
     YouTubeThumbnailLoader(YouTubeThumbnailView view) {
         this.view = view;
     }
 
     public void setVideo(String videoId) {
+        if (released) {
+            throw new IllegalStateException("This loader has been released");
+        }
         view.videoId = videoId;
         view.setImageDrawable(new ColorDrawable(Color.GRAY));
+    }
+
+    /** After this the loader can't be used again. */
+    public void release() {
+        released = true;
     }
 }
