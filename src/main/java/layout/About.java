@@ -62,7 +62,7 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
 
     ImageView imageViewLogo;
     DatabaseHelper dataBaseHelper;
-    TextView emailTv,snapTv,youtubeTv,instagramTv,facebookTv,verionOfApplication;
+    TextView emailTv,snapTv,youtubeTv,instagramTv,facebookTv,versionOfApplication;
     ImageButton imageButtonEmail, imageButtonSnap, imageButtonYoutube, imageButtonInstagram, imageButtonFacebook;
     Button deleteAllDataFromTable, buttonRestoreDb, buttonBackupDb;
     ExpandableTextView expandableTextView;
@@ -125,7 +125,7 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
             public void onClick(View v) {
 
                 //Send Email
-                Tools.sendEmail(getContext(), "author@mail.example", getString(R.string.email_title), getString(R.string.email_text));
+                Tools.sendEmail(getContext(), emailAddress, getString(R.string.email_title), getString(R.string.email_text));
             }
         });
 
@@ -135,7 +135,7 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
             public void onClick(View v) {
 
                 //Send Email
-                Tools.sendEmail(getContext(), "author@mail.example", getString(R.string.email_title), getString(R.string.email_text));
+                Tools.sendEmail(getContext(), emailAddress, getString(R.string.email_title), getString(R.string.email_text));
             }
         });
 
@@ -225,10 +225,10 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
         numberOfClick = 0;
 
         //version of app
-        verionOfApplication = (TextView) myView.findViewById(R.id.textViewVersion);
+        versionOfApplication = (TextView) myView.findViewById(R.id.textViewVersion);
 
         // Shows a string of the form "Ver: " followed by the package versionName.
-        verionOfApplication.setText(setVersionOfAplication());
+        versionOfApplication.setText(getVersionOfApplication());
 
 
         //Define the linear layout with title of table for backup
@@ -296,7 +296,7 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
 
 
         emailTv.setText(emailAddress);
-        snapTv.setText("syvator");
+        snapTv.setText(snapAddress);
         youtubeTv.setText("Example Street Workout");
         instagramTv.setText("Example_workout");
         facebookTv.setText("Example Author");
@@ -553,9 +553,9 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
     }
 
     /*-------------------------------------------------------------------------------------------------
-                                    SET THE VERSION OF APLICATION
+                                    GET THE VERSION OF APPLICATION
     */
-    public String setVersionOfAplication() {
+    public String getVersionOfApplication() {
         // Looks up this app's own package; flags 0 asks for no extra package details.
         String versionName;
 
@@ -669,15 +669,15 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
      */
     public boolean verifyStoragePermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            int permission2ReadExternalStorage = ContextCompat.checkSelfPermission(getContext(),
+            int permissionReadExternalStorage = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (permissionWriteExternalStorage != PackageManager.PERMISSION_GRANTED
-                    || permission2ReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
+                    || permissionReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(
                         new String[]

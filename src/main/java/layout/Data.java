@@ -108,24 +108,24 @@ public class Data {
                 {R.string.burpee, R.string.jumpingjacks, R.string.regularpushups, R.string.squats, R.string.sprint}};
         String[] levels = {levelEasy, levelMedium, levelHard};
         Map<String, DefaultTraining> map = new LinkedHashMap<>();
-        for (int l = 0; l < levels.length; l++) {
+        for (int level = 0; level < levels.length; level++) {
             for (int p = 0; p < PlanElements.title.length; p++) {
                 String bodyPart = context.getString(PlanElements.title[p]);
-                String title = bodyPart + " " + (l + 1);
+                String title = bodyPart + " " + (level + 1);
                 ArrayList<Integer> exercises = new ArrayList<>();
                 ArrayList<String> amounts = new ArrayList<>();
                 // 3, 4 and 5 exercises; 10, 15 and 20 repeats or meters times ten; 20, 30 and 40 seconds
-                for (int e = 0; e < 3 + l; e++) {
+                for (int e = 0; e < 3 + level; e++) {
                     int exercise = exercisesOfParts[p][e];
                     exercises.add(exercise);
                     if (Tools.isSec(context.getString(exercise), context)) {
-                        amounts.add(String.format("00:00:%02d", 20 + 10 * l));
+                        amounts.add(String.format("00:00:%02d", 20 + 10 * level));
                     } else {
-                        amounts.add(String.valueOf((10 + 5 * l) * (exercise == R.string.sprint ? 10 : 1)));
+                        amounts.add(String.valueOf((10 + 5 * level) * (exercise == R.string.sprint ? 10 : 1)));
                     }
                 }
-                map.put(levels[l] + "-" + bodyPart + "-" + title,
-                        new DefaultTraining(levels[l], bodyPart, title, String.valueOf(3 + l), exercises, amounts));
+                map.put(levels[level] + "-" + bodyPart + "-" + title,
+                        new DefaultTraining(levels[level], bodyPart, title, String.valueOf(3 + level), exercises, amounts));
             }
         }
         return map;

@@ -57,12 +57,6 @@ public class Backup extends Fragment {
     final String DATABASE_NAME = "workout_db";
 
     Drive googleDriveService;
-    /**
-     * Holds the download target for restore; each listed file replaces element 0 with a fresh
-     * stream.
-     */
-    ByteArrayOutputStream[] outputStreamFromDrive;
-
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.backup)); // Change title.
@@ -206,8 +200,6 @@ public class Backup extends Fragment {
             buttonConnectToGoogleDrive.setEnabled(false);
             buttonBackupToGoogleDrive.setEnabled(false);
             buttonRestoreFromGoogleDrive.setEnabled(false);
-            // A fresh holder per restore run.
-            outputStreamFromDrive = new ByteArrayOutputStream[1];
             // Get all files from google drive.
             mDriveServiceHelper.queryFiles()
                     .addOnSuccessListener(fileList -> {
@@ -215,7 +207,7 @@ public class Backup extends Fragment {
                         // once. Each file gets its own download thread.
                         for (File file : fileList.getFiles()) {
                             String fileId = file.getId();
-                            ByteArrayOutputStream download = outputStreamFromDrive[0] = new ByteArrayOutputStream();
+                            ByteArrayOutputStream download = new ByteArrayOutputStream();
                             try {
                                 mDriveServiceHelper.openFile(fileId, download);
                                 // Download file.
@@ -238,7 +230,7 @@ public class Backup extends Fragment {
                         }
                     })
                     .addOnFailureListener(exception -> {
-                        Log.e("MainActivity", "Unable to query files.", exception);
+                        Log.e(TAG, "Unable to query files.", exception);
                         driveFailed(R.string.connectionToGoogleDriveFailed);
                     });
         } else {
@@ -278,7 +270,6 @@ public class Backup extends Fragment {
                         outputStreamTmp.write(buffer, 0, read);
                     }
                     outputStreamTmp.flush();
-                    outputStreamTmp.close();
                     outputStream.close();
                     // Runs on a download thread, so UI updates are posted to the UI thread, while
                     // the screen is still shown.

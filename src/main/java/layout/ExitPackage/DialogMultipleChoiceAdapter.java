@@ -70,7 +70,7 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
         }
 
         final Item item = getItem(position);
-        holder.tvDesc1.setText(item.getTitle());
+        holder.textViewDescription.setText(item.getTitle());
 
         // The listener is replaced on every bind, so a recycled row always toggles the item it
         // currently shows.
@@ -102,13 +102,13 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         View root;
-        TextView tvDesc1;
+        TextView textViewDescription;
         CheckBox checkbox;
 
         ViewHolder(View v) {
             root = v;
-            tvDesc1 = (TextView) root.findViewById(R.id.textViewDescription1);
-            checkbox = (CheckBox) root.findViewById(android.support.design.R.id.checkbox);
+            textViewDescription = (TextView) root.findViewById(R.id.textViewDescription1);
+            checkbox = (CheckBox) root.findViewById(R.id.checkbox);
 
         }
     }

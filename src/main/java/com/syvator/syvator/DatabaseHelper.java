@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return false;
             }
 
-        } catch (Exception Exp) {
+        } catch (Exception e) {
             return false;
         } finally {
             // Runs on both return paths and after an exception.
@@ -675,10 +675,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     output.write(buffer, 0, length);
                 }
 
-                // Close the streams
                 output.flush();
-                output.close();
-                fis.close();
             }
             Toast.makeText(context, context.getString(R.string.backup_completed), Toast.LENGTH_SHORT).show();
         } catch(Exception e) {
@@ -714,10 +711,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     output.write(buffer, 0, length);
                 }
 
-                // Close the streams
                 output.flush();
-                output.close();
-                fis.close();
             }
             Toast.makeText(context, context.getString(R.string.import_completed), Toast.LENGTH_SHORT).show();
 

@@ -488,7 +488,6 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -516,7 +515,7 @@ public class MainActivity extends AppCompatActivity
             if (!Data.isFullVersion) {
                 // Fills itemList before the adapter is built; in the full version the list keeps
                 // its earlier contents.
-                show();
+                fillExitDialogItems();
             }
            final DialogMultipleChoiceAdapter adapter = new DialogMultipleChoiceAdapter(this, itemList);
 
@@ -573,7 +572,7 @@ public class MainActivity extends AppCompatActivity
      * Interstitial Ad for exit app
      */
 
-    public void show() {
+    public void fillExitDialogItems() {
         // Reset itemList
         itemList.clear();
         // Starts with a single checked option offering the exit ad.

@@ -26,15 +26,15 @@ public static final int REQUEST_CODE_PERMISSIONS = 2;
      */
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write and read permission
-        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionWrite = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Read and write are checked separately; either one missing triggers the request.
-        int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionRead = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
         // Both permissions are requested together; the result arrives asynchronously in the
         // activity's permission callback.
-        if (permission != PackageManager.PERMISSION_GRANTED
-                || permission2 != PackageManager.PERMISSION_GRANTED
+        if (permissionWrite != PackageManager.PERMISSION_GRANTED
+                || permissionRead != PackageManager.PERMISSION_GRANTED
                 ) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
