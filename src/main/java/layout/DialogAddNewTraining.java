@@ -40,7 +40,6 @@ public class DialogAddNewTraining extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = getArguments();
         inflater = getActivity().getLayoutInflater();
         myView = inflater.inflate(R.layout.custom_dialog_add_new_training, null);
 
@@ -48,8 +47,8 @@ public class DialogAddNewTraining extends DialogFragment {
 
         //Ustawienie limitu liter podczas tworzenia nazwy treningu
         InputFilter[] filterArray = new InputFilter[1];
-        int lenghtText = 30;
-        filterArray[0] = new InputFilter.LengthFilter(lenghtText);
+        int lengthOfText = 30;
+        filterArray[0] = new InputFilter.LengthFilter(lengthOfText);
         nameOfTraining.setFilters(filterArray);
 
         //Kolorowanie tekstu wprowadzonego przez uzytkownika

@@ -44,7 +44,7 @@ public class DialogQr extends DialogFragment {
     public String nameOfWorkout;
     String titleOfDialog;
     ImageView imageViewQrCode;
-    Button buttonSaveInGallery, buttonSendViamEmail;
+    Button buttonSaveInGallery, buttonSendViaEmail;
     LayoutInflater inflater;
     Uri imageUri = null;
     /**
@@ -68,7 +68,7 @@ public class DialogQr extends DialogFragment {
 
         imageViewQrCode = myView.findViewById(R.id.imageViewQrCode);
         buttonSaveInGallery = myView.findViewById(R.id.btnSaveInGallery);
-        buttonSendViamEmail = myView.findViewById(R.id.btnSedViaEmail);
+        buttonSendViaEmail = myView.findViewById(R.id.btnSedViaEmail);
 
         //Zainicjalizowanie bazy danych
         dataBaseHelper = new DatabaseHelper(getActivity());
@@ -103,7 +103,7 @@ public class DialogQr extends DialogFragment {
         buttonSaveInGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -143,7 +143,6 @@ public class DialogQr extends DialogFragment {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 throw new IOException("The picture was not written: " + file);
             }
-            out.close();
             //Obraz się pokaże w folderze Pictures jako jpg
             DialogQr.scanFile(getActivity(), Uri.fromFile(file));
         } catch (FileNotFoundException e) {
@@ -174,7 +173,7 @@ public class DialogQr extends DialogFragment {
      * Wysyła kod qr jako załącznik
      */
     public void pressButtonSendViaEmail() {
-        buttonSendViamEmail.setOnClickListener(new View.OnClickListener() {
+        buttonSendViaEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 prepareImageToSendViaEmail();

@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import layout.Data;
 import layout.MenuPackage.Youtube.YouTubeFragmentActivity;
 
 public class Warmup extends AppCompatActivity {
 
-    String idOfYoutubeVideo = "KEY_VIDEO_ID";
+    String idOfYoutubeVideo = YouTubeFragmentActivity.KEY_VIDEO_ID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,7 +18,7 @@ public class Warmup extends AppCompatActivity {
         Intent intent = new Intent(Warmup.this, YouTubeFragmentActivity.class);
         // The extra key must match the key the receiving activity reads. This activity is not
         // finished, so it stays below on the back stack.
-        intent.putExtra(idOfYoutubeVideo, "Nt7-LPUJt-c");
+        intent.putExtra(idOfYoutubeVideo, Data.warmUpVideoList[0]);
         startActivity(intent);
     }
 }

@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity
         if (v == findViewById(R.id.imageViewWarmUp)) {// Open Youtube window
             Intent i = new Intent(this, YouTubeFragmentActivity.class);
             // The warm-up always opens the first entry of Data.warmUpVideoList.
-            i.putExtra("KEY_VIDEO_ID", Data.warmUpVideoList[0]);
+            i.putExtra(YouTubeFragmentActivity.KEY_VIDEO_ID, Data.warmUpVideoList[0]);
             startActivity(i);
 
         } else if (v == findViewById(R.id.imageViewElements)) {

@@ -308,9 +308,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
             // restricts input to training codes.
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.allOf(BarcodeFormat.class));
-            Result r = reader.decode(bitmap, hints);
-            String result = r.getText();
-            return result;
+            Result result = reader.decode(bitmap, hints);
+            return result.getText();
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -351,13 +350,13 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
         }else{
             // Any other request code is offered to IntentIntegrator. It returns null for codes it
             // does not own, and those go to super.
-            IntentResult ScanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-            if (ScanningResult != null) {
-                if ( ScanningResult.getContents() == null) {
+            IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+            if (scanningResult != null) {
+                if ( scanningResult.getContents() == null) {
                     Toast.makeText(getContext(), getString(R.string.scanning_cancelled), Toast.LENGTH_LONG).show();
                 } else {
-                    if(!ScanningResult.getContents().isEmpty()) {
-                        String codeContent = ScanningResult.getContents();
+                    if(!scanningResult.getContents().isEmpty()) {
+                        String codeContent = scanningResult.getContents();
                         showDialogAfterScanningQrCode(codeContent);
                     }else{
                         Toast.makeText(getContext(), getString(R.string.error_adding_custom_training_via_qr_code), Toast.LENGTH_LONG).show();
@@ -412,8 +411,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     
     public void showDialogAfterScanningQrCode(String codeContent){
@@ -442,8 +441,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
         }
     }
 
-    public void AddData(String newEntry1, String newEntry2, String newEntry3, String newEntry4, String newEntry5, String newEntry6, String newEntry7) {
-        dataBaseHelper.addCustomExercise(DatabaseHelper.getTABLE_NAME_EXERCISES(), newEntry1, newEntry2, newEntry3, newEntry4, newEntry5, newEntry6, newEntry7);
+    public void AddData(String nameOfTraining, String breakBetweenExercises, String restBetweenSeries, String cycles, String listOfWorkouts, String listOfRepeats, String additionalLoad) {
+        dataBaseHelper.addCustomExercise(DatabaseHelper.getTABLE_NAME_EXERCISES(), nameOfTraining, breakBetweenExercises, restBetweenSeries, cycles, listOfWorkouts, listOfRepeats, additionalLoad);
     }
 
     public void pressButtonAddTraining(){
@@ -569,8 +568,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
@@ -622,8 +621,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }else{
                     CustomDialog.showError(getString(R.string.select_elements_to_delate), getContext());
                 }
@@ -672,8 +671,8 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
     public boolean onContextItemSelected(MenuItem item) {
         // The adapter's position indexes nameOfWorkoutArray. This holds because setRvAdapter
         // builds the adapter items from that same list in the same order.
-        ListAdapterCustomExercises ad = (ListAdapterCustomExercises) recyclerView.getAdapter();//potrzebne do znalezienia pozycji klikniętego elementu z listy wyświetlanej z użyciem RecyclerView
-        int positionOfClickedItemOnRecyclerView = ad.getPosition();  //positionOfClickedItemOnRecyclerView - pozycja klikniętego elementu na liście
+        ListAdapterCustomExercises adapter = (ListAdapterCustomExercises) recyclerView.getAdapter();//potrzebne do znalezienia pozycji klikniętego elementu z listy wyświetlanej z użyciem RecyclerView
+        int positionOfClickedItemOnRecyclerView = adapter.getPosition();  //positionOfClickedItemOnRecyclerView - pozycja klikniętego elementu na liście
         // Menu items are told apart by their displayed title, so these strings must match the
         // titles used when the menu was built.
         if (item.getTitle().equals(getString(R.string.context_menu_change_name_of_training))) {
@@ -736,7 +735,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
                         // table. If the two calls were swapped, that lookup would find no row and
                         // pass an empty id.
                         String nameOfPlanToChanged = nameOfWorkoutArray.get(positionOfClickedItemOnRecyclerView);
-                        getDataFromHistoryTable(context, input.getText().toString(), nameOfPlanToChanged);
+                        renameTrainingInHistoryTable(context, input.getText().toString(), nameOfPlanToChanged);
                         dataBaseHelper.updateNameOfCustomTraining(DatabaseHelper.getTABLE_NAME_EXERCISES(), input.getText().toString(), nameOfPlanToChanged);
                         dataBaseHelper.close();
                         populateListView();
@@ -756,7 +755,7 @@ public class MyTrainingPlans extends Fragment implements  NavigationView.OnNavig
         builder.show();
     }
 
-    public void getDataFromHistoryTable(Context context, String newName, String oldName) {
+    public void renameTrainingInHistoryTable(Context context, String newName, String oldName) {
         String oldIdOfTrainingFromExercisesTable = getIdFromExercisesTable(context, oldName);
         Cursor data = dataBaseHelper.getNameOfTrainingFromHistoryTable(DatabaseHelper.getTABLE_NAME_HISTORY(), oldName);
         if (data.getCount() == 0) {

@@ -135,9 +135,9 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         listOfDefaultAndCustomExercises = Tools.addAllDefaultAndCustomExercisesToList(getContext());
         Collections.sort(listOfDefaultAndCustomExercises, new CustomComparatorForExerciseItem());
         if (listOfSelectedItemsInDialog.size() == 0) {
-            // Shown only when nothing is selected yet. The duration of 3000 ms overrides the 0
-            // passed to make().
-            Snackbar.make(myView.findViewById(android.support.design.R.id.container), getString(R.string.drag_item_tip), 0)
+            // Shown only when nothing is selected yet. The duration of 3000 ms overrides the
+            // LENGTH_LONG passed to make().
+            Snackbar.make(myView.findViewById(R.id.container), getString(R.string.drag_item_tip), Snackbar.LENGTH_LONG)
                     .setDuration(3000).show();
         }
         //Sprawdz co bylo przekazywane
@@ -279,8 +279,8 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
             items.setAmount(0);
             items.setAdditionalLoad(Data.defaultAdditionalLoad);
             items.setSelected(false);
-            int a = Tools.getCategoryOfExercise(getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]), getContext());
-            items.setCategoryForExercise(a);
+            int category = Tools.getCategoryOfExercise(getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]), getContext());
+            items.setCategoryForExercise(category);
             items.setTypeOfExercise(getString(DataForExercises.nameOfWorkoutGifsAndImages[i][2]));
             items.setCustomExercise(false);
             listOfSelectedItemsInDialog.add(items);
@@ -404,16 +404,16 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
 
                 if (listItemsForAllWorkoutsActivity.isSelected()) {
 
-                    int a = 0;
+                    int copiesOnList = 0;
                     for (ExerciseOriginal exOriginal : exerciseOriginals) {
                         if (exOriginal.getNameOfExercise().equals(listItemsForAllWorkoutsActivity.getNameOfItem())) {
-                            a++;
+                            copiesOnList++;
                         }
                     }
-                    // a counts the copies already in the list. Zero means the exercise was just
+                    // copiesOnList counts the copies already in the list. Zero means the exercise was just
                     // selected, so it gets getAmount() fresh entries with default amounts and its
                     // own additional load.
-                    if (a == 0) {
+                    if (copiesOnList == 0) {
                         for (int i = 0; i < listItemsForAllWorkoutsActivity.getAmount(); i++) {
                             exerciseOriginal = new ExerciseOriginal();
                             exerciseOriginal.setNameOfExercise(listItemsForAllWorkoutsActivity.getNameOfItem());
@@ -426,12 +426,12 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
                             }
                             exerciseOriginals.add(exerciseOriginal);
                         }
-                        }else if (a > 0){
+                        }else if (copiesOnList > 0){
                             // More copies selected than shown: add only the difference. Example:
                             // amount 5 with 3 already listed adds 2 new default entries at the
                             // end.
-                            if(listItemsForAllWorkoutsActivity.getAmount() - a > 0){
-                                for(int i = 0; i < listItemsForAllWorkoutsActivity.getAmount() - a; i++){
+                            if(listItemsForAllWorkoutsActivity.getAmount() - copiesOnList > 0){
+                                for(int i = 0; i < listItemsForAllWorkoutsActivity.getAmount() - copiesOnList; i++){
                                     exerciseOriginal = new ExerciseOriginal();
                                     exerciseOriginal.setNameOfExercise(listItemsForAllWorkoutsActivity.getNameOfItem());
                                     exerciseOriginal.setAdditionalLoadForExercise(listItemsForAllWorkoutsActivity.getAdditionalLoad());
@@ -443,13 +443,13 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
                                     }
                                     exerciseOriginals.add(exerciseOriginal);
                                 }
-                            }else if(listItemsForAllWorkoutsActivity.getAmount() - a < 0){
+                            }else if(listItemsForAllWorkoutsActivity.getAmount() - copiesOnList < 0){
 
                                 // Removes the surplus copies from the end of the list: each pass
                                 // scans backwards and drops the last matching entry. Example:
                                 // amount 2 with 4 copies in the list removes the 3rd and 4th
                                 // occurrences and keeps the earlier two with their edited amounts.
-                                for (int i = 0; i < Math.abs(listItemsForAllWorkoutsActivity.getAmount() - a); i++){
+                                for (int i = 0; i < Math.abs(listItemsForAllWorkoutsActivity.getAmount() - copiesOnList); i++){
 
                                     for(int j = 0; j < exerciseOriginals.size(); j++){
                                         if(listItemsForAllWorkoutsActivity.getNameOfItem().equals(exerciseOriginals.get((exerciseOriginals.size() - 1) - j).getNameOfExercise())){
@@ -578,11 +578,11 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
                     items.setSelected(true);
                     // -1 from Tools.getCategoryOfExercise means the name is not a built-in
                     // exercise, so the category is read from the custom exercises table.
-                    int a = Tools.getCategoryOfExercise(nameOfWorkout, getContext());
-                    if (a == -1) {
+                    int category = Tools.getCategoryOfExercise(nameOfWorkout, getContext());
+                    if (category == -1) {
                         items.setCategoryForExercise(getCategoryForCustomExercise(nameOfWorkout));
                     } else {
-                        items.setCategoryForExercise(a);
+                        items.setCategoryForExercise(category);
                     }
 
                     items.setTypeOfExercise(listOfDefaultAndCustomExercises.get(k).getTypeOfExercise());
@@ -593,11 +593,11 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
                     items.setAdditionalLoad(Data.defaultAdditionalLoad);
                     items.setAmount(0);
                     items.setSelected(false);
-                    int a = Tools.getCategoryOfExercise(listOfDefaultAndCustomExercises.get(k).getNameOfExercise(), getContext());
-                    if (a == -1) {
+                    int category = Tools.getCategoryOfExercise(listOfDefaultAndCustomExercises.get(k).getNameOfExercise(), getContext());
+                    if (category == -1) {
                         items.setCategoryForExercise(getCategoryForCustomExercise(listOfDefaultAndCustomExercises.get(k).getNameOfExercise()));
                     } else {
-                        items.setCategoryForExercise(a);
+                        items.setCategoryForExercise(category);
                     }
 
                     items.setTypeOfExercise(listOfDefaultAndCustomExercises.get(k).getTypeOfExercise());
@@ -637,7 +637,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         JSONObject object = new JSONObject();
         try {
             JSONArray array = new JSONArray(listOfWorkoutsOrRep);
-            object.put("listOfWorkoutsOrRepeats", array);
+            object.put(Data.jsonListOfWorkoutsOrRepeats, array);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -651,7 +651,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray(liofAdditionalLoads);
-            jsonObject.put("listOfAdditionalLoad", jsonArray);
+            jsonObject.put(Data.jsonListOfAdditionalLoad, jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -716,15 +716,15 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
 
                 String selectQuery = "SELECT * FROM " + DatabaseHelper.getTableNameCustomExercises() +
                         " WHERE " + DatabaseHelper.getRecidForCustomExercise() + "=?";
-                Cursor data1 = sqLiteDatabase.rawQuery(selectQuery, new String[]{tmpExerciseOriginals.get(i).getNameOfExercise()});
+                Cursor dataOfExercise = sqLiteDatabase.rawQuery(selectQuery, new String[]{tmpExerciseOriginals.get(i).getNameOfExercise()});
 
-                if (data1 != null && data1.moveToFirst()) {
+                if (dataOfExercise != null && dataOfExercise.moveToFirst()) {
                     try {
-                        nameOfExercise = data1.getString(1);
+                        nameOfExercise = dataOfExercise.getString(1);
                     } catch (Exception e) {
                     }
                 }
-                data1.close();
+                dataOfExercise.close();
                 int position = exerciseOriginals.indexOf(tmpExerciseOriginals.get(i));
                 // No row for the recid means the custom exercise is gone. It is removed, and the
                 // flag makes onCreateView show an information dialog.
@@ -793,7 +793,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
             jsonArrayAmounts = jsonObjectAmounts.getJSONArray(Data.jsonListOfWorkoutsOrRepeats);
             if (listOfAdditionalItem != null) {
                 if (!listOfAdditionalItem.equals(Data.defaultAdditionalLoad)) {
-                    jsonArrayadditionalLoad = jsonObjectAdditionalLoads.getJSONArray("listOfAdditionalLoad");
+                    jsonArrayadditionalLoad = jsonObjectAdditionalLoads.getJSONArray(Data.jsonListOfAdditionalLoad);
                 }
             }
         } catch (JSONException e) {
@@ -860,16 +860,16 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         numberOfSeries.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean handeAction = false;
+                boolean handledAction = false;
                 // Hide the keyboard when the "done" action is pressed
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm =  (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(numberOfSeries.getWindowToken(), 0);
 
                     myView.requestFocus();
-                    handeAction = true;
+                    handledAction = true;
                 }
-                return handeAction;
+                return handledAction;
             }
         });
         numberOfSeries.setOnKeyListener(new View.OnKeyListener() {
@@ -1175,9 +1175,9 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
     }
 
     public void prepareListOfAmountsForWorkoutsForDb(){
-        ArrayList<ExerciseOriginal> exerciseOriginals1 = Tools.prepareAmountsAndRepeatsForDb(exerciseOriginals);
+        ArrayList<ExerciseOriginal> exerciseOriginalsForDb = Tools.prepareAmountsAndRepeatsForDb(exerciseOriginals);
         listOfAmountsForWorkoutsForDb = new ArrayList<>();
-        for(ExerciseOriginal exerciseOriginal : exerciseOriginals1 ){
+        for(ExerciseOriginal exerciseOriginal : exerciseOriginalsForDb ){
             listOfAmountsForWorkoutsForDb.add(exerciseOriginal.getAmountForExercise());
         }
     }

@@ -75,7 +75,6 @@ public class PlanElements extends Fragment {
         rView.setAdapter(listAdapter);
         rView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        titleFromString = new String[title.length];
         titleFromString = GetNameFromStringXml.getNameFromString(title, getContext());
         fillPicturePathArray();
 
@@ -99,9 +98,9 @@ public class PlanElements extends Fragment {
                         break;
                     }
                 }
-                TypeOfPartOfBody allAbs = new TypeOfPartOfBody();
-                allAbs.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.content_frame, allAbs).addToBackStack("tag").commit();
+                TypeOfPartOfBody typeOfPartOfBody = new TypeOfPartOfBody();
+                typeOfPartOfBody.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.content_frame, typeOfPartOfBody).addToBackStack("tag").commit();
             }
 
             @Override

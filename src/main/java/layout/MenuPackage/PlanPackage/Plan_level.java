@@ -1,5 +1,6 @@
 package layout.MenuPackage.PlanPackage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,8 +91,7 @@ public class Plan_level extends Fragment {
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getContext().getSharedPreferences("savedTraining", 0);
+        prefs = getContext().getSharedPreferences("savedTraining", Context.MODE_PRIVATE);
 
         RecyclerView recyclerView = (RecyclerView) myView.findViewById(R.id.listRecyclerViewPlanLevel);
         ListAdapter listAdapter = new ListAdapter();
@@ -102,7 +102,6 @@ public class Plan_level extends Fragment {
         // Must run after both lists are filled and before titles are converted. That way the
         // resume row becomes index 5 and gets a name.
         addResumeExercisesItemIfNeeded();
-        titleFromString = new String[title.size()];
         titleFromString = GetNameFromStringXml.getNameFromString(title, getContext());
         listAdapter.title = titleFromString;
 
@@ -114,14 +113,13 @@ public class Plan_level extends Fragment {
         listAdapter.setItemClickListener(new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                getFragmentManager();
                 Bundle bundle = new Bundle();
                 // Row 0 opens the first how-to-start video in its own activity and leaves the
                 // fragment in place.
                 if (position == 0) {
 
                     Intent myIntent = new Intent(getContext(), YouTubeFragmentActivity.class);
-                    myIntent.putExtra("KEY_VIDEO_ID", Data.howToStartVideoList[0]);
+                    myIntent.putExtra(YouTubeFragmentActivity.KEY_VIDEO_ID, Data.howToStartVideoList[0]);
 
                     startActivity(myIntent);
                 }
@@ -158,7 +156,7 @@ public class Plan_level extends Fragment {
                     // Same test as addResumeExercisesItemIfNeeded, checked again at click time.
                     // Row 5 does nothing if the training can no longer be resumed.
                     if (Tools.canResumeNotFinishedTraining(getContext()) || !prefs.getBoolean("wasTrainingFinished", true)) {
-                        starSavedFragment();
+                        startSavedFragment();
 
                     }
                 }
@@ -174,7 +172,7 @@ public class Plan_level extends Fragment {
         return myView;
     }
 
-    public void starSavedFragment() {
+    public void startSavedFragment() {
         TrainingDetails trainingDetails = new TrainingDetails();
         // The arguments come from the saved training state, not from this fragment's arguments.
         trainingDetails.setArguments(Tools.getDataForTraining(getContext()));

@@ -162,13 +162,8 @@ public class TypeOfPartOfBody extends Fragment {
      */
     public boolean AddData(String nameOfTraining, String breakBetweenExercises, String restBetweenSeries, String cycles, String listOfWorkouts,
                            String listOfAmounts, String listOfLoads) {
-        boolean insertDataFinished = dataBaseHelper.addCustomExercise(DatabaseHelper.getTABLE_NAME_EXERCISES(), nameOfTraining,
+        return dataBaseHelper.addCustomExercise(DatabaseHelper.getTABLE_NAME_EXERCISES(), nameOfTraining,
                 breakBetweenExercises, restBetweenSeries, cycles, listOfWorkouts, listOfAmounts, listOfLoads);
-        if (insertDataFinished) {
-            return true;
-        } else {
-            return false;
-        }
     }
 
     /**
@@ -181,7 +176,7 @@ public class TypeOfPartOfBody extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("listOfWorkoutsOrRepeats", new JSONArray(listOfWorkouts));
+            jsonObject.put(Data.jsonListOfWorkoutsOrRepeats, new JSONArray(listOfWorkouts));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,7 +193,7 @@ public class TypeOfPartOfBody extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("listOfAdditionalLoad", new JSONArray(listOfAdditionalLoad));
+            jsonObject.put(Data.jsonListOfAdditionalLoad, new JSONArray(listOfAdditionalLoad));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,11 +222,9 @@ public class TypeOfPartOfBody extends Fragment {
      */
     public void setBestTimeForWorkouts() {
         int position = 0;
-        String resultFromDb;
         String[] temporaryListForTitlesAndTime = new String[ListAdapterTypeOfPartOfBody.title.size()];
         for (String exerciseTitle : ListAdapterTypeOfPartOfBody.title) {
-            resultFromDb = exerciseTitle;
-            Cursor cursorWithBesttimeForExercise = dataBaseHelper.getDataFromTable(DatabaseHelper.getTableNameBesttimesforworkouts(), resultFromDb);
+            Cursor cursorWithBesttimeForExercise = dataBaseHelper.getDataFromTable(DatabaseHelper.getTableNameBesttimesforworkouts(), exerciseTitle);
             if (cursorWithBesttimeForExercise.getCount() == 0) {//если данных в базе данных для этой тренировки не нашлось
                 temporaryListForTitlesAndTime[position] = getString(R.string.time);
             } else {
@@ -301,14 +294,11 @@ public class TypeOfPartOfBody extends Fragment {
                 // Checks run in order: empty, duplicate, illegal characters. The first failure
                 // shows an error and nothing is saved.
                 if (nameOfTraining.isEmpty()) {
-                    String str = context.getString(R.string.error_name_of_training_is_empty);
-                    CustomDialog.showError(str, context);
+                    CustomDialog.showError(context.getString(R.string.error_name_of_training_is_empty), context);
                 } else if (!canCreateNewWorkout(nameOfTraining)) {
-                    String str = context.getString(R.string.error_name_already_created);
-                    CustomDialog.showError(str, context);
+                    CustomDialog.showError(context.getString(R.string.error_name_already_created), context);
                 } else if (Tools.isStringContainsIllegalCharacters(nameOfTraining)){
-                    String str = getString(R.string.error_name_of_training);
-                    CustomDialog.showError(str,getContext());
+                    CustomDialog.showError(getString(R.string.error_name_of_training), getContext());
                 } else {
                     // Copies get fixed pauses of 30 between exercises and 180 between series.
                     // cycles takes the number of series of the source training.
@@ -350,11 +340,9 @@ public class TypeOfPartOfBody extends Fragment {
     }
 
     public void resetBestTimeForSelectedTraining(int position) {
-        String resultFromDb;
         String exercise = ListAdapterTypeOfPartOfBody.title.get(position);
-        resultFromDb = exercise;
         //получаем содержимое таблицы лучших времён тренировок
-        Cursor cursorWithBesttimeForExercise = dataBaseHelper.getDataFromTable(DatabaseHelper.getTableNameBesttimesforworkouts(), resultFromDb);
+        Cursor cursorWithBesttimeForExercise = dataBaseHelper.getDataFromTable(DatabaseHelper.getTableNameBesttimesforworkouts(), exercise);
         // Only the first matching row is removed. Its id from column 0 and the training title go
         // to deleteItemFromDb.
         if (cursorWithBesttimeForExercise.getCount() != 0) {//если такая тренировка есть и мы нашли лучшее время тренировки
@@ -363,7 +351,7 @@ public class TypeOfPartOfBody extends Fragment {
                 int idOfBestTime = cursorWithBesttimeForExercise.getInt(0);//получаем значение id поля лучшего результата
 
                 //удаляем его
-                dataBaseHelper.deleteItemFromDb(DatabaseHelper.getTableNameBesttimesforworkouts(), idOfBestTime, resultFromDb);
+                dataBaseHelper.deleteItemFromDb(DatabaseHelper.getTableNameBesttimesforworkouts(), idOfBestTime, exercise);
 
                 //удаляем из массива лучший результат нашей тренировки
                 ListAdapterTypeOfPartOfBody.bestTimeForWorkout[position] = "";

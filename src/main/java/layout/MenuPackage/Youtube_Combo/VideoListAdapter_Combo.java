@@ -176,7 +176,7 @@ public class VideoListAdapter_Combo extends BaseAdapter implements YouTubeThumbn
         {
             holder.thumb.initialize(mContext.getString(R.string.DEVELOPER_KEY), this);
         }
-        catch (IllegalStateException e1)
+        catch (IllegalStateException e)
         {
             Log.d("Combo", "VideoListAdapter_Combo - reInitializeLoader - initialize - IllegalStateException");
         }

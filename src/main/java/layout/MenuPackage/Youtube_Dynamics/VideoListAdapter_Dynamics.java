@@ -178,7 +178,7 @@ public class VideoListAdapter_Dynamics extends BaseAdapter implements YouTubeThu
         {
             holder.thumb.initialize(mContext.getString(R.string.DEVELOPER_KEY), this);
         }
-        catch (IllegalStateException e1)
+        catch (IllegalStateException e)
         {
             Log.d("Dynamics", "VideoListAdapter_Dynamics - reInitializeLoader - initialize - IllegalStateException");
         }

@@ -29,8 +29,7 @@ public class VideoListFragment_Elements extends ListFragment {
         // The position indexes ITEMS directly, matching the adapter's row order.
         YouTubeContent_Elements.YouTubeVideo video = YouTubeContent_Elements.ITEMS.get(position);
         Intent intent = new Intent(host, YouTubeFragmentActivity.class);
-        // The id is sent under the extra key "KEY_VIDEO_ID".
-        intent.putExtra("KEY_VIDEO_ID", video.id);
+        intent.putExtra(YouTubeFragmentActivity.KEY_VIDEO_ID, video.id);
         startActivity(intent);
     }
 
