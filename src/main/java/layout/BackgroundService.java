@@ -88,13 +88,13 @@ public class BackgroundService extends Service {
      */
     private Notification createNotification(boolean setShowWhen, boolean isFirstTime) {
         //Start time for the chronometer
-        long timeForChronometr = 0;
+        long timeForChronometer = 0;
 
-        String nameOfRecivedWorkout = "";
+        String contentTitle = "";
         if (isFirstTime) {
 
             //set the notification title
-            nameOfRecivedWorkout = getString(R.string.backgroundServiceMessage);
+            contentTitle = getString(R.string.backgroundServiceMessage);
         } else {
 
             // e.g. totalTime 90000 ms gives when = now - 90000, so the chronometer starts at 1:30
@@ -102,18 +102,18 @@ public class BackgroundService extends Service {
             if (setShowWhen) {
 
                 //set name of training current training
-                nameOfRecivedWorkout = getString(R.string.backgroundServiceMessage);
+                contentTitle = getString(R.string.backgroundServiceMessage);
 
                 //set chron to equate to the number of milisecond of begin of training
-                timeForChronometr = System.currentTimeMillis() - totalTime;
+                timeForChronometer = System.currentTimeMillis() - totalTime;
             } else {
                 //set the notification title for a stopped training
-                nameOfRecivedWorkout = getString(R.string.backgroundServiceTrainingStop);
+                contentTitle = getString(R.string.backgroundServiceTrainingStop);
             }
         }
 
         //Define the notification masanger
-        NotificationManager notificationManger = null;
+        NotificationManager notificationManager = null;
 
         //2. Create the channel on device.
         NotificationChannel channel = null;
@@ -131,8 +131,8 @@ public class BackgroundService extends Service {
             channel.setLightColor(Color.BLUE);
             // Notifications may be shown on the lock screen, but their content is redacted.
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            notificationManger = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManger.createNotificationChannel(channel);
+            notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
         }
 
         //1.Build the Intent to open app if user click on noticifation
@@ -159,13 +159,13 @@ public class BackgroundService extends Service {
         notification = new NotificationCompat.Builder(this, "com.syvator.syvator")
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.icon_ssw)
-                .setContentTitle(nameOfRecivedWorkout)
+                .setContentTitle(contentTitle)
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(pendingIntent)
                 // Display a chronometer counting up from the time set in setWhen
                 .setUsesChronometer(true)
-                .setWhen(timeForChronometr)
+                .setWhen(timeForChronometer)
                 //show chronometr
                 .setShowWhen(setShowWhen)
                 .build();

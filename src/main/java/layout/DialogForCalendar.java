@@ -42,7 +42,6 @@ public class DialogForCalendar extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            listOfTrainingOnRecyclerView = new ArrayList<>();
             listOfTrainingOnRecyclerView = (ArrayList<ItemsOnAdapterHistory>) bundle.getSerializable("selectedItems");
         }
         inflater = getActivity().getLayoutInflater();

@@ -239,7 +239,7 @@ public class History extends Fragment {
                 try {
                     dateInInt = convertStringToDateInInt(dateFromDb);
                     itemsOnAdapterHistory.setShouldUpdateTimeInDb(true);
-                } catch (NumberFormatException z) {
+                } catch (NumberFormatException e) {
                     dateInInt = -1;
                 }
             }
@@ -265,7 +265,7 @@ public class History extends Fragment {
             formatter.setDateFormatSymbols(DateFormatSymbols.getInstance(Locale.US));
             try {
                 dateOfString = formatter.parse(date);
-            } catch (ParseException z) {
+            } catch (ParseException e) {
             }
         }
         if (dateOfString == null) {    // not en_US: trying with all availables locales

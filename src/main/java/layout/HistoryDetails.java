@@ -22,7 +22,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -74,8 +73,7 @@ public class HistoryDetails extends Fragment {
         if (args != null )
         {
             nameOfWorkout = args.getString("nameOfWorkoutForGifs");
-            String totalTime = args.getString("totalTimeOfWorkout");
-            totalTimeString =  totalTime;
+            totalTimeString = args.getString("totalTimeOfWorkout");
             level = args.getString("level");
             itemId = args.getInt("itemId");  // this is one of idexes from data base
         }
@@ -150,7 +148,6 @@ public class HistoryDetails extends Fragment {
         String infoAboutChangesInWorkout = Tools.getEmptyString();
         isTrainingFromCustomTrainings = false;
         isTrainingFoundInDefaultTrainings = false;
-        listOfDefaultTrainingsAndExercises = new LinkedHashMap<>();
         listOfDefaultTrainingsAndExercises = Data.getMapOfTrainingsAndExercises(getContext());
         findSelectedTrainingOnList(listOfDefaultTrainingsAndExercises);
 
@@ -221,8 +218,8 @@ public class HistoryDetails extends Fragment {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = alertDialog.create();
-                alert11.show();
+                AlertDialog alert = alertDialog.create();
+                alert.show();
             }
         }
     }
@@ -255,19 +252,19 @@ public class HistoryDetails extends Fragment {
     public boolean isExercisesFromHistoryAndTrainingTheSame(String trainingNameAndChanges)
     {
         boolean isTheSame = true;
-        ArrayList<String> listOfReels = convertJsonListToArrayList(trainingNameAndChanges, Data.jsonListOfWorkoutsOrRepeats);
+        ArrayList<String> listOfWorkoutsInTraining = convertJsonListToArrayList(trainingNameAndChanges, Data.jsonListOfWorkoutsOrRepeats);
         // The plan keeps its custom exercises by recid, the history row by name
-        for (int i = 0; listOfReels != null && i < listOfReels.size(); i++) {
+        for (int i = 0; listOfWorkoutsInTraining != null && i < listOfWorkoutsInTraining.size(); i++) {
             Cursor custom = dataBaseHelper.getWritableDatabase().rawQuery("SELECT " + DatabaseHelper.getNAMEOFEXERCISE() + " FROM "
-                    + DatabaseHelper.getTableNameCustomExercises() + " WHERE " + DatabaseHelper.getRecidForCustomExercise() + " = ?", new String[]{listOfReels.get(i)});
+                    + DatabaseHelper.getTableNameCustomExercises() + " WHERE " + DatabaseHelper.getRecidForCustomExercise() + " = ?", new String[]{listOfWorkoutsInTraining.get(i)});
             if (custom.moveToFirst()) {
-                listOfReels.set(i, custom.getString(0));
+                listOfWorkoutsInTraining.set(i, custom.getString(0));
             }
             custom.close();
         }
 
-        if(listOfReels != null && listOfItemsVisibleOnListAdapter != null) {
-            if (listOfItemsVisibleOnListAdapter.size() != listOfReels.size())
+        if(listOfWorkoutsInTraining != null && listOfItemsVisibleOnListAdapter != null) {
+            if (listOfItemsVisibleOnListAdapter.size() != listOfWorkoutsInTraining.size())
             {
                 isTheSame = false;
             }
@@ -276,7 +273,7 @@ public class HistoryDetails extends Fragment {
             {
                 for(int i = 0; i<listOfItemsVisibleOnListAdapter.size(); i++)
                 {
-                    if(!listOfItemsVisibleOnListAdapter.get(i).equals(listOfReels.get(i)) ){
+                    if(!listOfItemsVisibleOnListAdapter.get(i).equals(listOfWorkoutsInTraining.get(i)) ){
                         isTheSame = false;
                     }
                 }
@@ -427,8 +424,7 @@ public class HistoryDetails extends Fragment {
         // If no row matches, the lists stay empty, numberOfSeries keeps its earlier value and
         // listOfAllTimesAndRepeatsForAllExercises is not created.
         if (cursor != null && cursor.moveToFirst() ) {
-            String numbeOfReels = cursor.getString(5);
-            numberOfSeries = Integer.parseInt(numbeOfReels);
+            numberOfSeries = Integer.parseInt(cursor.getString(5));
 
             arrayListTimes = convertJsonListToArrayList(cursor.getString(4), Data.jsonListOfTimes);
             listOfAmountsForWorkouts = convertJsonListToArrayList(cursor.getString(6), Data.jsonListOfRepeats);
@@ -479,7 +475,7 @@ public class HistoryDetails extends Fragment {
             // When the row has no stored per-exercise times and repeats, the per-cycle amounts are
             // repeated once per cycle. listOfAmountsForWorkouts is then replaced by the total for
             // each exercise over all cycles.
-            ArrayList<String> listOfExercisesFromModule = new ArrayList<>();
+            ArrayList<String> listOfTotalAmounts = new ArrayList<>();
             for(int i = 0; i < numberOfSeries; i++) {
                 listOfAllTimesAndRepeatsForAllExercises.addAll(listOfAmountsForWorkouts);
             }
@@ -488,14 +484,13 @@ public class HistoryDetails extends Fragment {
             long hours = 0;
             long mins = 0;
             long secs = 0;
-            long millis = 0;
 
             for(int i = 0; i < listOfItemsVisibleOnListAdapter.size(); i++)
             {
                 isSec = Tools.isSec(listOfItemsVisibleOnListAdapter.get(i), getContext());
                 if(isSec){
                     long milliseconds = 0;
-                    long totalMilleseconds = 0;
+                    long totalMilliseconds = 0;
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = null;
@@ -510,14 +505,13 @@ public class HistoryDetails extends Fragment {
                             e.printStackTrace();
                         }
                         milliseconds = date.getTime();
-                        totalMilleseconds = totalMilleseconds + milliseconds;
+                        totalMilliseconds = totalMilliseconds + milliseconds;
                     }
-                    // The last field of the output is whole seconds modulo 60, even though the
-                    // variable is named millis.
-                    millis = (totalMilleseconds / 1000) % 60 ;
-                    mins = (totalMilleseconds / (60 * 1000)) % 60;
-                    hours = (totalMilleseconds / (60 * 60 * 1000)) % 24;
-                    listOfExercisesFromModule.add(String.format("%02d:%02d:%02d", hours, mins, millis));
+                    // The last field of the output is whole seconds modulo 60.
+                    secs = (totalMilliseconds / 1000) % 60 ;
+                    mins = (totalMilliseconds / (60 * 1000)) % 60;
+                    hours = (totalMilliseconds / (60 * 60 * 1000)) % 24;
+                    listOfTotalAmounts.add(String.format("%02d:%02d:%02d", hours, mins, secs));
 
                 } else {  // this is for reps
                     // Rep counts are multiplied by the number of cycles, so "10" with 3 cycles
@@ -526,10 +520,10 @@ public class HistoryDetails extends Fragment {
                     for(int k = 0; k < numberOfSeries; k++) {
                         amountOfReps = amountOfReps + Integer.parseInt(listOfAmountsForWorkouts.get(i));
                     }
-                    listOfExercisesFromModule.add(String.valueOf(amountOfReps));
+                    listOfTotalAmounts.add(String.valueOf(amountOfReps));
                 }
             }
-            listOfAmountsForWorkouts = listOfExercisesFromModule;
+            listOfAmountsForWorkouts = listOfTotalAmounts;
         }
     }
 

@@ -200,8 +200,6 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
         if(listOfAmountsForWorkouts == null) {
             return;
         }
-        listOfAllTimesAndRepeatsForAllExercises = new ArrayList<>();
-
         listOfAllTimesAndRepeatsForAllExercises = listOfAmountsForWorkouts;
 
         ArrayList<String> arrayListAfterChange = new ArrayList<>();
@@ -339,21 +337,21 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
         return jsonObjectWithAllTimesForWorkouts.toString();
     }
 
-    public String getListOffAdditionalLoad() {
+    public String getListOfAdditionalLoad() {
 
         // With no additional load the history gets Tools.getEmptyString() instead of a JSON
         // object.
         String additionalLoad = Tools.getEmptyString();
 
         if(listOfAdditionalLoad != null) {
-            JSONObject jsonObjectWithAllTimesForWorkouts = new JSONObject();
+            JSONObject jsonObjectWithAllAdditionalLoads = new JSONObject();
 
             try {
-                jsonObjectWithAllTimesForWorkouts.put(Data.jsonListOfAdditionalLoad, new JSONArray(listOfAdditionalLoad));
+                jsonObjectWithAllAdditionalLoads.put(Data.jsonListOfAdditionalLoad, new JSONArray(listOfAdditionalLoad));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            additionalLoad = jsonObjectWithAllTimesForWorkouts.toString();
+            additionalLoad = jsonObjectWithAllAdditionalLoads.toString();
         }
 
         return additionalLoad;
@@ -373,13 +371,13 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
     }
 
     public String getListOfWorkouts() {
-        JSONObject jsonObjectWithAllRepeats = new JSONObject();
+        JSONObject jsonObjectWithAllWorkouts = new JSONObject();
         try {
-            jsonObjectWithAllRepeats.put(Data.jsonListOfWorkouts, new JSONArray(listOfItemsVisibleOnListAdapter));
+            jsonObjectWithAllWorkouts.put(Data.jsonListOfWorkouts, new JSONArray(listOfItemsVisibleOnListAdapter));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObjectWithAllRepeats.toString();
+        return jsonObjectWithAllWorkouts.toString();
     }
 
     public String getListOfTimesPerCyclesForAllSeries() {
@@ -393,13 +391,13 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
     }
 
     public String getListOfAllTimesAndRepeatsForAllExercises() {
-        JSONObject jsonObjectWithArrayListOfTimePerCycleForAllSeriesList = new JSONObject();
+        JSONObject jsonObjectWithAllTimesAndRepeats = new JSONObject();
         try {
-            jsonObjectWithArrayListOfTimePerCycleForAllSeriesList.put(Data.jsonArrayListOfAllTimesAndRepeatsForAllExercises, new JSONArray(listOfAllTimesAndRepeatsForAllExercises));
+            jsonObjectWithAllTimesAndRepeats.put(Data.jsonArrayListOfAllTimesAndRepeatsForAllExercises, new JSONArray(listOfAllTimesAndRepeatsForAllExercises));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObjectWithArrayListOfTimePerCycleForAllSeriesList.toString();
+        return jsonObjectWithAllTimesAndRepeats.toString();
     }
 
     public String getDateAndTime() {
@@ -550,7 +548,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 // Saves the history row from the current field values before leaving for the menu.
-                AddData(nameOfWorkout, totalTimeString, getDateAndTime(), getListOfTimesForAllWorkouts(), Integer.toString(numberOfSeries), getListOfRepeats(), getListOfWorkouts(), getListOfTimesPerCyclesForAllSeries(), getListOfAllTimesAndRepeatsForAllExercises(), getListOffAdditionalLoad());
+                AddData(nameOfWorkout, totalTimeString, getDateAndTime(), getListOfTimesForAllWorkouts(), Integer.toString(numberOfSeries), getListOfRepeats(), getListOfWorkouts(), getListOfTimesPerCyclesForAllSeries(), getListOfAllTimesAndRepeatsForAllExercises(), getListOfAdditionalLoad());
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, new Menu()).addToBackStack("menu").commit();
             }
         });
@@ -611,7 +609,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                AddData(nameOfWorkout, totalTimeString, getDateAndTime(), getListOfTimesForAllWorkouts(), Integer.toString(numberOfSeries), getListOfRepeats(), getListOfWorkouts(), getListOfTimesPerCyclesForAllSeries(), getListOfAllTimesAndRepeatsForAllExercises(), getListOffAdditionalLoad());
+                AddData(nameOfWorkout, totalTimeString, getDateAndTime(), getListOfTimesForAllWorkouts(), Integer.toString(numberOfSeries), getListOfRepeats(), getListOfWorkouts(), getListOfTimesPerCyclesForAllSeries(), getListOfAllTimesAndRepeatsForAllExercises(), getListOfAdditionalLoad());
                 Tools.clickOnItemFromNavBar(menuItemID, getContext());
                 // Later navigation clicks skip the dialog and go straight to the item.
                 isFromOverview = false;

@@ -136,8 +136,8 @@ public class Stopwatch extends Fragment {
                 // The Lap label means running; the paused label (Clear) resets instead.
                 if (btnLap.getText().equals(getString(R.string.lap))) {
 
-                    LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View row = vi.inflate(R.layout.row, null);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View row = layoutInflater.inflate(R.layout.row, null);
 
                     //set text
                     TextView txtContent = (TextView) row.findViewById(R.id.txtContent);

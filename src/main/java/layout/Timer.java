@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * the text and an ObjectAnimator drains the progress bar.
  */
 public class Timer extends Fragment {
-    ProgressBar mProgressBar1;
+    ProgressBar mProgressBar;
 
     View myView;
     NumberPicker numberPickerHours;
@@ -70,11 +70,10 @@ public class Timer extends Fragment {
      * the 60-slot array.
      */
     public static void setNumberPicker(NumberPicker numberPicker, int maxNo) {
-        NumberPicker picker = numberPicker;
         int counter = 0;
         String displayedValues[] = new String[100];
         String displayedValues60[] = new String[60];
-        picker.setMinValue(1);
+        numberPicker.setMinValue(1);
         for (int i = 0; i <= maxNo; i++) {
             if (maxNo == 99)
                 displayedValues[i] = String.format("%02d", i);
@@ -84,16 +83,16 @@ public class Timer extends Fragment {
 
         if (maxNo == 99) {
             counter = displayedValues.length;
-            picker.setDisplayedValues(displayedValues);
+            numberPicker.setDisplayedValues(displayedValues);
         } else {
             counter = displayedValues60.length;
-            picker.setDisplayedValues(displayedValues60);
+            numberPicker.setDisplayedValues(displayedValues60);
         }
 
         // Max equals the label count (100 or 60), as setDisplayedValues needs max - min + 1
         // labels.
-        picker.setMaxValue(counter);
-        picker.setValue(1);
+        numberPicker.setMaxValue(counter);
+        numberPicker.setValue(1);
     }
 
     @Nullable
@@ -104,7 +103,7 @@ public class Timer extends Fragment {
         myView = inflater.inflate(R.layout.fragment_timer, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
-        mProgressBar1 = (ProgressBar) myView.findViewById(R.id.barTimer);
+        mProgressBar = (ProgressBar) myView.findViewById(R.id.barTimer);
         numberPickerHours = (NumberPicker) myView.findViewById(R.id.numberPickerHours);
         numberPickerMinutes = (NumberPicker) myView.findViewById(R.id.numberPickerMinutes);
         numberPickerSecs = (NumberPicker) myView.findViewById(R.id.numberPickerSecs);
@@ -238,7 +237,7 @@ public class Timer extends Fragment {
         buttonPause.setText(getString(R.string.btn_pause));
         animator.cancel();
         animator = null;
-        mProgressBar1.setProgress(ONE_MINUTE_MILLIS);
+        mProgressBar.setProgress(ONE_MINUTE_MILLIS);
     }
 
     public void pressButtonStart() {
@@ -274,8 +273,8 @@ public class Timer extends Fragment {
 
                     timeLeftInMillis = timeInMilliseconds;
 
-                    mProgressBar1.setProgress(ONE_MINUTE_MILLIS);
-                    mProgressBar1.setMax(ONE_MINUTE_MILLIS);
+                    mProgressBar.setProgress(ONE_MINUTE_MILLIS);
+                    mProgressBar.setMax(ONE_MINUTE_MILLIS);
                     updateCountDownText();
                     startTimer();
 
@@ -377,14 +376,14 @@ public class Timer extends Fragment {
      */
     private void startStopTimer() {
         if (animator == null) {
-            animator = ObjectAnimator.ofInt(mProgressBar1, "progress", ONE_MINUTE_MILLIS, 0);
+            animator = ObjectAnimator.ofInt(mProgressBar, "progress", ONE_MINUTE_MILLIS, 0);
             animator.setDuration(timeLeftInMillis);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
         } else {
             animator.cancel();
             animator = null;
-            mProgressBar1.setProgress(ONE_MINUTE_MILLIS);
+            mProgressBar.setProgress(ONE_MINUTE_MILLIS);
         }
     }
 }

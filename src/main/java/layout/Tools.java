@@ -877,7 +877,7 @@ public class Tools {
     //--------------------------!!!CHECK IF APP IS RUNNING!!!----------------------------//
     public static void appIsRunningInBackground(Context context, boolean value){
         // Read back by canResumeNotFinishedTraining under the same file and key names.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("prefAppIsRunningInBackground", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("prefAppIsRunningInBackground", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("appIsRunningInBackground", value);
         editor.apply();
@@ -885,7 +885,7 @@ public class Tools {
     //--------------------------!!!CHECK IF APP IS RUNNING!!!----------------------------//
     public static boolean canResumeNotFinishedTraining(Context context){
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("prefAppIsRunningInBackground", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("prefAppIsRunningInBackground", Context.MODE_PRIVATE);
 
         boolean appIsRunning = sharedPreferences.getBoolean("appIsRunningInBackground", false);
         if (appIsRunning){
@@ -981,7 +981,7 @@ public class Tools {
 
         // Reads the state of an interrupted training. The defaults apply when nothing was saved
         // yet.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("savedTraining", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("savedTraining", Context.MODE_PRIVATE);
 
         Bundle bundle = new Bundle();
         bundle.putString("timeBetweenExercises", sharedPreferences.getString("timeBetweenExercises", "0"));
@@ -1098,7 +1098,7 @@ public class Tools {
 
 
     public static void checkIfSoundsCanBePlayed(Context context){
-        SharedPreferences sharedPreferences  = context.getSharedPreferences(Data.muteSoundsName, 0);
+        SharedPreferences sharedPreferences  = context.getSharedPreferences(Data.muteSoundsName, Context.MODE_PRIVATE);
         Data.muteSounds = sharedPreferences.getBoolean(Data.muteSoundsKey, false);
     }
     public static void saveDataInSharedPreferencesForSounds(Context context, SwitchCompat soundsSwitch){

@@ -93,14 +93,14 @@ public class Training extends Fragment {
         listOfAmoutsForWorkouts = new ArrayList<>();
 
         for (int i = 0; i < dataForAdapter.get(1).size(); i++) {
-            String amoutExtend = Tools.amountEnd(listOfItemsVisibleOnListAdapter.get(i), getContext());
+            String amountUnit = Tools.amountEnd(listOfItemsVisibleOnListAdapter.get(i), getContext());
 
             // Amounts in seconds stay bare; any other unit is appended after a space, e.g. "12"
             // becomes "12 <unit>".
-            if (amoutExtend.equals(getString(R.string.sec)))
+            if (amountUnit.equals(getString(R.string.sec)))
                 listOfAmoutsForWorkouts.add(dataForAdapter.get(1).get(i));
             else
-                listOfAmoutsForWorkouts.add(dataForAdapter.get(1).get(i) + " " + amoutExtend);
+                listOfAmoutsForWorkouts.add(dataForAdapter.get(1).get(i) + " " + amountUnit);
         }
 
         itemsVisibleOnList = AdapterForNewWorkout.itemsVisibleOnList;
@@ -145,10 +145,10 @@ public class Training extends Fragment {
             }
 
             @Override
-            public void onItemClick(View view, int substractedPosition) {
-                exerciseNumber = substractedPosition;
+            public void onItemClick(View view, int position) {
+                exerciseNumber = position;
                 itemsVisibleOnList = AdapterForNewWorkout.itemsVisibleOnList;
-                showCustomDialogTrainingDetails(itemsVisibleOnList.get(substractedPosition).title);
+                showCustomDialogTrainingDetails(itemsVisibleOnList.get(position).title);
             }
         };
 
@@ -195,7 +195,7 @@ public class Training extends Fragment {
                 getNameOfWorkout();
                 createListOfItemsForAdapter();
 
-                SharedPreferences settings = getContext().getSharedPreferences("savedTraining", 0);
+                SharedPreferences settings = getContext().getSharedPreferences("savedTraining", Context.MODE_PRIVATE);
 
                 // Offer to resume only when the saved training has this title and it is either
                 // resumable or was left unfinished.
@@ -204,9 +204,9 @@ public class Training extends Fragment {
                     Tools.showDialog(getContext(), getString(R.string.titleDialogResumeTraining), getString(R.string.messageDialogResumeTraining), R.drawable.about, R.string.btn_yes, R.string.btn_cancel, R.string.btn_no, createBundleForTrainingDetails());
                 else {
                     TrainingDetails trainingDetails = new TrainingDetails();
-                    FragmentManager fml = getFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
                     trainingDetails.setArguments(createBundleForTrainingDetails());
-                    fml.beginTransaction().replace(R.id.content_frame, trainingDetails).addToBackStack("tag").commit();
+                    fragmentManager.beginTransaction().replace(R.id.content_frame, trainingDetails).addToBackStack("tag").commit();
                 }
             }
         });

@@ -86,7 +86,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
     private int numberOfSeries, numberOfExercises, timeBetweenExercisesInt, timeBetweenSeriesInt, numberOfWorkouts;
     private String titleOfWindow, timeBetweenExercisesString, timeBetweenSeriesString, totalTimeForOverview;
     public String level;
-    private ArrayList<String> listOfAmoutsForWorkouts, listOfItemsVisibleOnListAdapter, arrayList, arrayListOfTimePerCycleForAllSeries, listOfAdditionalLoad, listOfAmoutsForWorkoutsChangedByUser;
+    private ArrayList<String> listOfAmoutsForWorkouts, listOfItemsVisibleOnListAdapter, listOfTimes, arrayListOfTimePerCycleForAllSeries, listOfAdditionalLoad, listOfAmoutsForWorkoutsChangedByUser;
     private Handler mHandler, handlerForBackup;
     private boolean canResumeNotFinishedTraining;
     boolean isFromTraining = true;
@@ -203,7 +203,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
         editor.putInt("trainingIteratorForAmount", trainingIteratorForAmount);
         editor.putInt("trainingIterator", trainingIterator);
         editor.putBoolean("isLastTraining", isLastTraining);
-        editor.putString("arrayList", convertArrayListToJsonString("arrayList", arrayList));
+        editor.putString("arrayList", convertArrayListToJsonString("arrayList", listOfTimes));
 
         //zapisz czas z chronometru albo czas zliczony przez backup, zaleznie od tego ktory jest wiekszy
         if (Tools.convertTimeToMilliseconds(chronoTotalTime.getText().toString()) > totalTimeFromBackgroundThread) {
@@ -280,7 +280,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
         whichSeries = (TextView) myView.findViewById(R.id.tVSeries);
         whichSeries.setTextColor(Data.color);
-        arrayList = new ArrayList<>();
+        listOfTimes = new ArrayList<>();
         arrayListOfTimePerCycleForAllSeries = new ArrayList<>();
 
         wasPressed = false;
@@ -330,7 +330,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                     trainingIteratorForAmount = bundle.getInt("trainingIteratorForAmount");
                     trainingIterator = bundle.getInt("trainingIterator");
                     isLastTraining = bundle.getBoolean("isLastTraining");
-                    arrayList = bundle.getStringArrayList("arrayList");
+                    listOfTimes = bundle.getStringArrayList("arrayList");
 
 
                     String timeOverview = bundle.getString("totalTimeOverview");
@@ -785,8 +785,8 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
     }
 
     /**
-     * Sums arrayList in blocks of numberOfExercises, one block per cycle, and stores one duration
-     * string per cycle. arrayList must hold at least valueOfCycles * numberOfExercises entries, or
+     * Sums listOfTimes in blocks of numberOfExercises, one block per cycle, and stores one duration
+     * string per cycle. listOfTimes must hold at least valueOfCycles * numberOfExercises entries, or
      * get throws.
      */
     public void countTimeForAllSeries(int valueOfCycles) {
@@ -801,9 +801,9 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
             for (k = 0; k < numberOfExercises; k++) {
                 // If the first entry of a cycle is the no_value marker, the whole cycle is
                 // reported as no_value, whatever its later entries hold.
-                if (k == 0 && arrayList.get(counterOfTimesForExercise).equals(getString(R.string.no_value)))
+                if (k == 0 && listOfTimes.get(counterOfTimesForExercise).equals(getString(R.string.no_value)))
                     isTimeForExercise = false;
-                counterMins = counterMins + Tools.toMins(arrayList.get(counterOfTimesForExercise));
+                counterMins = counterMins + Tools.toMins(listOfTimes.get(counterOfTimesForExercise));
                 counterOfTimesForExercise++;
             }
             if (isTimeForExercise) {
@@ -907,7 +907,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
                 exerciseNumber++;
 
-                arrayList.add(time.getText().toString());
+                listOfTimes.add(time.getText().toString());
                 //dodanie do listy czasu zrobionego cwiczenia
 
                 if (howManySeriesWasDo < numberOfSeries) {
@@ -993,7 +993,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
                         Bundle args = new Bundle();
                         args.putString("totalTimeOverview", totalTimeForOverview);
-                        args.putStringArrayList("listOfTime", arrayList);
+                        args.putStringArrayList("listOfTime", listOfTimes);
                         args.putStringArrayList("listOfItemsVisibleOnListAdapter", listOfItemsVisibleOnListAdapter);
                         args.putString("nameOfWorkoutForGifs", titleOfWindow);
                         args.putString("level", level);
@@ -1120,10 +1120,10 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                 isCountDownTimer = false;
                 btnMinusTenSec.setEnabled(false);
                 btnPlusTenSec.setEnabled(false);
-                Handler test = new Handler();
+                Handler startDelayHandler = new Handler();
                 // The stopwatch starts one second after START is shown. The guard drops the start
                 // if the fragment was detached in that second.
-                test.postDelayed(new Runnable() {
+                startDelayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (runningThread && isAdded()) {
@@ -1294,7 +1294,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                 //przygotowanie listy z posortowanymi czasami
                 prepareArrayListWithTimes();
                 //przesylamy liste z czasami trwania cwiczen do overview
-                args.putStringArrayList("listOfTime", arrayList);
+                args.putStringArrayList("listOfTime", listOfTimes);
                 //przesylamy nazwy cwiczen
                 args.putStringArrayList("listOfItemsVisibleOnListAdapter", listOfItemsVisibleOnListAdapter);
                 //przesylamy nazwe plana - potrzebna do wyrysowywania gifow
@@ -1311,11 +1311,11 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                 args.putStringArrayList("listOfAdditionalLoad", listOfAdditionalLoad);
 
 
-                // prepareArrayListWithTimes has just padded arrayList to numberOfExercises *
+                // prepareArrayListWithTimes has just padded listOfTimes to numberOfExercises *
                 // numberOfSeries entries, so this division always gives numberOfSeries. Keep the
                 // call order. Example: 3 exercises, 2 series, 4 done: padded to 6, giving 2
                 // cycles.
-                int currentCycleNumber = arrayList.size() / numberOfExercises;
+                int currentCycleNumber = listOfTimes.size() / numberOfExercises;
                 countTimeForAllSeries(currentCycleNumber);
                 args.putStringArrayList("arrayListOfTimePerCycleForAllSeries", arrayListOfTimePerCycleForAllSeries);
 
@@ -1400,11 +1400,11 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
     public void prepareArrayListWithTimes() {
         int amountOfWorkoutsToDo = numberOfExercises * numberOfSeries;
 
-        if (arrayList.size() < amountOfWorkoutsToDo) {
-            int howMuchIsNeed = amountOfWorkoutsToDo - arrayList.size();
+        if (listOfTimes.size() < amountOfWorkoutsToDo) {
+            int howMuchIsNeed = amountOfWorkoutsToDo - listOfTimes.size();
             int i;
             for (i = 0; i < howMuchIsNeed; i++) {
-                arrayList.add(getString(R.string.no_value)); //initialize such field because user did not do such level of workouts
+                listOfTimes.add(getString(R.string.no_value)); //initialize such field because user did not do such level of workouts
             }
         }
     }

@@ -60,19 +60,18 @@ public class HistoryCalendar extends Fragment {
             public void onDayClick(EventDay eventDay) {
 
                 Calendar clickedDayCalendar = eventDay.getCalendar();
-                final int clickedDayOfMonth = clickedDayCalendar.get(Calendar.DAY_OF_MONTH);
 
                 getDataForRecyclerView(clickedDayCalendar);
 
                 // A day without trainings opens no dialog.
                 if (listOfTrainingOnRecyclerView.size() != 0) {
 
-                    DialogForCalendar df = new DialogForCalendar();
+                    DialogForCalendar dialogForCalendar = new DialogForCalendar();
 
                     Bundle args = new Bundle();
                     args.putSerializable("selectedItems", listOfTrainingOnRecyclerView);
-                    df.setArguments(args);
-                    df.show(getActivity().getFragmentManager(), "List");
+                    dialogForCalendar.setArguments(args);
+                    dialogForCalendar.show(getActivity().getFragmentManager(), "List");
                 }
             }
         });
@@ -147,7 +146,7 @@ public class HistoryCalendar extends Fragment {
     public void convertStringToCalendars() {
 
         listOfCalendars = new ArrayList<>();
-        long datMilliseconds;
+        long dateMilliseconds;
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm");
         String dateString;
 
@@ -157,19 +156,19 @@ public class HistoryCalendar extends Fragment {
                 // The stored time is epoch milliseconds held as a string. A non-numeric value
                 // falls back to 0, the epoch, so that training is still shown on that day instead
                 // of being dropped.
-                datMilliseconds = Long.parseLong(item.getTimeFromDb());
+                dateMilliseconds = Long.parseLong(item.getTimeFromDb());
 
             } catch (NumberFormatException e) {
-                datMilliseconds = 0;
+                dateMilliseconds = 0;
             }
-            Date dat = new Date(datMilliseconds);
+            Date date = new Date(dateMilliseconds);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(dat);
+            calendar.setTime(date);
 
             listOfCalendars.add(calendar);
             // Gives a text form with the short day name, the day, the short month, the year and
             // the 24-hour time, in the default locale and time zone.
-            dateString = sdf.format(new Date(datMilliseconds));
+            dateString = sdf.format(new Date(dateMilliseconds));
             item.setTimeInString(dateString);
         }
     }

@@ -647,10 +647,10 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
     /**
      * Same shape as above, under the key "listOfAdditionalLoad".
      */
-    public String getListOfAdditionalLoad(ArrayList<String> liofAdditionalLoads) {
+    public String getListOfAdditionalLoad(ArrayList<String> listOfAdditionalLoads) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONArray jsonArray = new JSONArray(liofAdditionalLoads);
+            JSONArray jsonArray = new JSONArray(listOfAdditionalLoads);
             jsonObject.put(Data.jsonListOfAdditionalLoad, jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
