@@ -118,12 +118,12 @@ public class ExercisesDefault extends Fragment {
             }
         }else {
             for (int i = 0; i < listOfExercisesWithCategory.size(); i++) {
-                String stringNumbers = listOfExercisesWithCategory.get(i).getCategoryForExercise();
-                for(int j = 0; j < stringNumbers.length(); j++) {
-                    // Subtracting 48 turns a character '0'..'9' into its digit value.
-                    String number = String.valueOf(stringNumbers.charAt(j) - 48);
-                    String numberInt = String.valueOf(position);
-                    if (numberInt.equals(number)) {
+                String categoryDigits = listOfExercisesWithCategory.get(i).getCategoryForExercise();
+                for(int j = 0; j < categoryDigits.length(); j++) {
+                    // Subtracting '0' turns a character '0'..'9' into its digit value.
+                    String digit = String.valueOf(categoryDigits.charAt(j) - '0');
+                    String selectedPosition = String.valueOf(position);
+                    if (selectedPosition.equals(digit)) {
                         adapterForListOfExercises.mItems.add(new AdapterForListOfExercises.MyItem(i, listOfExercisesWithCategory.get(i).getNameOfExercise(),
                                 GetNameFromStringXml.getNameOfGif(listOfExercisesWithCategory.get(i).getNameOfExercise(), getContext())));
                         break;
@@ -234,7 +234,7 @@ public class ExercisesDefault extends Fragment {
 
     //show dialog
     public void showCustomDialogTrainingDetails(String nameOfWorkout) {
-        DialogTrainingDetails showTrainingDetails = new DialogTrainingDetails();
+        DialogTrainingDetails dialogTrainingDetails = new DialogTrainingDetails();
         Bundle args = new Bundle();
         args.putStringArrayList("listOfWorkouts", listOfExercisesForDialog);
         args.putString("nameOfWorkout", nameOfWorkout);
@@ -242,9 +242,9 @@ public class ExercisesDefault extends Fragment {
         // This marker makes the dialog show only the description. cycleNumber is not passed, so it
         // stays 0.
         args.putString("fragmentFromComeRequest", "fromNewWorkout");
-        showTrainingDetails.setArguments(args);
+        dialogTrainingDetails.setArguments(args);
         // Uses the platform FragmentManager because DialogTrainingDetails extends
         // android.app.DialogFragment.
-        showTrainingDetails.show(getActivity().getFragmentManager(), "List");
+        dialogTrainingDetails.show(getActivity().getFragmentManager(), "List");
     }
 }

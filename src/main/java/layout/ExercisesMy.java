@@ -113,15 +113,15 @@ public class ExercisesMy extends Fragment {
         // createListOfItemsInSpinnerFilter. Reordering that array means changing every 6 in this
         // class.
         if (position != 6) {
-            String row;
+            String categoryDigits;
             for (int i = 0; i < listOfExercisesWithCategory.size(); i++) {
-                row = listOfExercisesWithCategory.get(i).getCategoryForExercise();
-                for (int j = 0; j < row.length(); j++) {
+                categoryDigits = listOfExercisesWithCategory.get(i).getCategoryForExercise();
+                for (int j = 0; j < categoryDigits.length(); j++) {
                     // Each character of the category string is a digit naming one spinner
-                    // position, and subtracting 48 (the code of '0') turns it into that number.
+                    // position, and subtracting '0' turns it into that number.
                     // For example, "13" lists the exercise under positions 1 and 3. Only single
                     // digits 0–9 can be matched this way.
-                    if (String.valueOf(position).equals(String.valueOf(row.charAt(j) - 48))) {
+                    if (String.valueOf(position).equals(String.valueOf(categoryDigits.charAt(j) - '0'))) {
                         // The id i is the index in listOfExercisesWithCategory, not the row's
                         // position in the filtered mItems.
                         adapterForCustomListOfExercises.mItems.add(new AdapterForCustomListOfExercises.MyItem(i, listOfExercisesWithCategory.get(i).getNameOfExercise(), listOfExercisesWithCategory.get(i).getUriForImage()));
@@ -189,10 +189,10 @@ public class ExercisesMy extends Fragment {
         buttonAddExercise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle newTraining = new Bundle();
-                newTraining.putString("newOrExisted", Data.newExercise);
+                Bundle arguments = new Bundle();
+                arguments.putString("newOrExisted", Data.newExercise);
                 Fragment fragment = new ExercisesMyDetails();
-                fragment.setArguments(newTraining);
+                fragment.setArguments(arguments);
                 // Added to the back stack so Back returns to this list.
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("exerciseMyDetails").commit();
             }
@@ -231,14 +231,14 @@ public class ExercisesMy extends Fragment {
                 // position indexes the filtered mItems, so the name is taken from there, not from
                 // the full list.
                 String nameOfExercise = adapterForCustomListOfExercises.mItems.get(position).title;
-                Bundle newTraining = new Bundle();
-                newTraining.putString("nameOfExercise", nameOfExercise);
+                Bundle arguments = new Bundle();
+                arguments.putString("nameOfExercise", nameOfExercise);
                 // "newOrExisted" tells ExercisesMyDetails whether to open an empty form or load
                 // the named exercise.
-                newTraining.putString("newOrExisted", Data.existedExercise);
+                arguments.putString("newOrExisted", Data.existedExercise);
 
                 Fragment fragment = new ExercisesMyDetails();
-                fragment.setArguments(newTraining);
+                fragment.setArguments(arguments);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("exerciseMyDetails").commit();
             }
 

@@ -76,7 +76,7 @@ public class ExercisesMyDetails extends Fragment {
     int idOfExerciseOnDb=0;
 private int REQUEST_CODE_FROM_GALLERY=2;
 String imagePath;
-    String imagePahFromUri;
+    String imagePathFromUri;
     ArrayList<String>listOfDefaultExercises;
     ArrayList<String>listOfCustomExercises;
     /**
@@ -199,7 +199,7 @@ String imagePath;
         buttonAddExercise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the form to an empty new exercise. Clearing imagePahFromUri makes
+                // Resets the form to an empty new exercise. Clearing imagePathFromUri makes
                 // setGraphicPath fall back to the default image path.
                 radioGroup.clearCheck();
                 newOrExisted=Data.newExercise;
@@ -216,7 +216,7 @@ String imagePath;
                addAllCustomExercisesToList();
                 originalNameOfExerciseFromDb=Data.nameForNewExercise;
                 gifExercise.setImageURI(uriForDefaultImage);
-                imagePahFromUri=null;
+                imagePathFromUri=null;
                 imagePath=Data.stringForDefaultImage;
             }
         });
@@ -270,14 +270,10 @@ String imagePath;
         legs.setTextColor(Data.color);
         CompoundButtonCompat.setButtonTintList(legs,new ColorStateList(states,colors));
 
-        RadioButton radioButton;
-        radioButton=(RadioButton)myView.findViewById(R.id.radioButtonAmount);
-        RadioButton radioButton1;
-        radioButton1=(RadioButton)myView.findViewById(R.id.radioButtonTime);
-        radioButton.setTextColor(Data.color);
-        radioButton1.setTextColor(Data.color);
-        CompoundButtonCompat.setButtonTintList(radioButton,new ColorStateList(states,colors));
-        CompoundButtonCompat.setButtonTintList(radioButton1,new ColorStateList(states,colors));
+        radioButtonReps.setTextColor(Data.color);
+        radioButtonSec.setTextColor(Data.color);
+        CompoundButtonCompat.setButtonTintList(radioButtonReps,new ColorStateList(states,colors));
+        CompoundButtonCompat.setButtonTintList(radioButtonSec,new ColorStateList(states,colors));
 
         editTextNameOfExercise.setTextColor(Data.color);
         this.descriptionOfExercise.setTextColor(Data.color);
@@ -404,8 +400,8 @@ public void getIdFromDbForCurrentExercise(){
 
     public String setGraphicPath(){
         // A newly picked image takes precedence over the path loaded from the database.
-        if (imagePahFromUri!=null){
-           imagePath =imagePahFromUri;
+        if (imagePathFromUri!=null){
+           imagePath =imagePathFromUri;
         }
         return imagePath;
     }
@@ -492,17 +488,17 @@ callGallery();
             // Empty files and files of 500000 bytes or more are rejected. The default image is
             // shown instead and recorded, so the next save stores the default path.
             if(selectedImageSize==0 || selectedImageSize>=500000){
-                imagePahFromUri=Data.stringForDefaultImage;
-                setGif(Uri.parse(imagePahFromUri));
+                imagePathFromUri=Data.stringForDefaultImage;
+                setGif(Uri.parse(imagePathFromUri));
                 Toast.makeText(getActivity(),getActivity().getString(R.string.error_selected_image_is_too_big),Toast.LENGTH_LONG).show();
                 return;
             }
 
             // The URI string itself is what gets stored as the image path.
             // chooseProperGraphicsForExercise later parses it back.
-            imagePahFromUri=intent.getDataString();
-            if(imagePahFromUri!=null){
-                setGif(Uri.parse(imagePahFromUri));
+            imagePathFromUri=intent.getDataString();
+            if(imagePathFromUri!=null){
+                setGif(Uri.parse(imagePathFromUri));
             }
         }
 

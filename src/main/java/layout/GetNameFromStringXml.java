@@ -17,28 +17,28 @@ public class GetNameFromStringXml {
     /**
      * Output keeps the input order, and an empty input gives an empty array.
      */
-    public static String[] getNameFromString(int[] numberAsStringR, Context context) {
-        String[] numberAsStringS = new String[numberAsStringR.length];
-        for (int i = 0; i < numberAsStringR.length; i++) {
-            numberAsStringS[i] = context.getString(numberAsStringR[i]);
+    public static String[] getNameFromString(int[] stringResIds, Context context) {
+        String[] names = new String[stringResIds.length];
+        for (int i = 0; i < stringResIds.length; i++) {
+            names[i] = context.getString(stringResIds[i]);
         }
-        return numberAsStringS;
+        return names;
     }
 
-    public static String[] getNameFromString(List<Integer> mItems, Context context) {
-        String[] numberAsStringS = new String[mItems.size()];
-        for (int i = 0; i < mItems.size(); i++) {
-            numberAsStringS[i] = context.getString(mItems.get(i));
+    public static String[] getNameFromString(List<Integer> stringResIds, Context context) {
+        String[] names = new String[stringResIds.size()];
+        for (int i = 0; i < stringResIds.size(); i++) {
+            names[i] = context.getString(stringResIds.get(i));
         }
-        return numberAsStringS;
+        return names;
     }
 
-    public static ArrayList<String> getNameFromStringList(int[] numberAsStringR, Context context) {
-        ArrayList<String> numberAsStringS = new ArrayList<>();
-        for (int i = 0; i < numberAsStringR.length; i++) {
-            numberAsStringS.add(context.getString(numberAsStringR[i]));
+    public static ArrayList<String> getNameFromStringList(int[] stringResIds, Context context) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < stringResIds.length; i++) {
+            names.add(context.getString(stringResIds[i]));
         }
-        return numberAsStringS;
+        return names;
     }
 
     /**
@@ -56,13 +56,6 @@ public class GetNameFromStringXml {
                 break;
             }
         }
-
-        new Uri.Builder()
-                .scheme("res")
-                .path(String.valueOf(resId))
-                .build();
-
-        Tools.resIdToUri(context, resId);
 
         return resId;
 

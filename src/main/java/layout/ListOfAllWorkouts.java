@@ -74,15 +74,15 @@ public class ListOfAllWorkouts extends DialogFragment {
                         listOfSelectedItemsInDialog = new ArrayList<>();
 
                         for (ItemsOnAdapterWithAllWorkouts item : names) {
-                            ItemsOnAdapterWithAllWorkouts temp = new ItemsOnAdapterWithAllWorkouts();
-                            temp.setNameOfItem(item.getNameOfItem());
-                            temp.setAmount(item.getAmount());
-                            temp.setSelected(item.isSelected());
-                            temp.setTypeOfExercise(item.getTypeOfExercise());
-                            temp.setCategoryForExercise(item.getCategoryForExercise());
-                            temp.setAdditionalLoad(item.getAdditionalLoad());
+                            ItemsOnAdapterWithAllWorkouts copyOfItem = new ItemsOnAdapterWithAllWorkouts();
+                            copyOfItem.setNameOfItem(item.getNameOfItem());
+                            copyOfItem.setAmount(item.getAmount());
+                            copyOfItem.setSelected(item.isSelected());
+                            copyOfItem.setTypeOfExercise(item.getTypeOfExercise());
+                            copyOfItem.setCategoryForExercise(item.getCategoryForExercise());
+                            copyOfItem.setAdditionalLoad(item.getAdditionalLoad());
 
-                            listOfSelectedItemsInDialog.add(temp);
+                            listOfSelectedItemsInDialog.add(copyOfItem);
                         }
 
                         moveDataToPreviousFragment();
@@ -97,15 +97,15 @@ public class ListOfAllWorkouts extends DialogFragment {
                         listOfSelectedItemsInDialog = new ArrayList<>();
 
                         for (ItemsOnAdapterWithAllWorkouts item : names) {
-                            ItemsOnAdapterWithAllWorkouts temp = new ItemsOnAdapterWithAllWorkouts();
-                            temp.setNameOfItem(item.getNameOfItem());
-                            temp.setAmount(0);
-                            temp.setSelected(false);
-                            temp.setTypeOfExercise(item.getTypeOfExercise());
-                            temp.setCategoryForExercise(item.getCategoryForExercise());
-                            temp.setAdditionalLoad(item.getAdditionalLoad());
+                            ItemsOnAdapterWithAllWorkouts copyOfItem = new ItemsOnAdapterWithAllWorkouts();
+                            copyOfItem.setNameOfItem(item.getNameOfItem());
+                            copyOfItem.setAmount(0);
+                            copyOfItem.setSelected(false);
+                            copyOfItem.setTypeOfExercise(item.getTypeOfExercise());
+                            copyOfItem.setCategoryForExercise(item.getCategoryForExercise());
+                            copyOfItem.setAdditionalLoad(item.getAdditionalLoad());
 
-                            listOfSelectedItemsInDialog.add(temp);
+                            listOfSelectedItemsInDialog.add(copyOfItem);
                         }
 
                         moveDataToPreviousFragment();
@@ -164,36 +164,36 @@ public class ListOfAllWorkouts extends DialogFragment {
         // other position, including 7, goes through the digit match.
         if (positionOfSelectedItem == 6) adapterForListWithAllWorkouts.setListOfAllWorkouts(listOfAllWorkouts);
         else {
-            ArrayList<ItemsOnAdapterWithAllWorkouts> lotaw = new ArrayList<>();
+            ArrayList<ItemsOnAdapterWithAllWorkouts> workoutsOfCategory = new ArrayList<>();
 
             for (int i = 0; i < listOfAllWorkouts.size(); i++) {
-                String forIntConverter;
+                String categoryDigits;
 
                 // each digit of the category number is one category index
-                forIntConverter = Integer.toString(listOfAllWorkouts.get(i).getCategoryForExercise());
+                categoryDigits = Integer.toString(listOfAllWorkouts.get(i).getCategoryForExercise());
 
-                for (int y = 0; y < forIntConverter.length(); y++) {
+                for (int y = 0; y < categoryDigits.length(); y++) {
                     // Each digit of the category number is one spinner position, so 35 lists the
                     // item under both 3 and 5; the break stops an item with a repeated digit, such
                     // as 33, from being added twice.
-                    if (String.valueOf(positionOfSelectedItem).equals(String.valueOf(forIntConverter.charAt(y) - '0'))) {
-                        ItemsOnAdapterWithAllWorkouts temp = new ItemsOnAdapterWithAllWorkouts();
+                    if (String.valueOf(positionOfSelectedItem).equals(String.valueOf(categoryDigits.charAt(y) - '0'))) {
+                        ItemsOnAdapterWithAllWorkouts copyOfItem = new ItemsOnAdapterWithAllWorkouts();
 
-                        temp.setNameOfItem(listOfAllWorkouts.get(i).getNameOfItem());
-                        temp.setAmount(listOfAllWorkouts.get(i).getAmount());
-                        temp.setSelected(listOfAllWorkouts.get(i).isSelected());
-                        temp.setUriForImage(listOfAllWorkouts.get(i).getUriForImage());
-                        temp.setTypeOfExercise(listOfAllWorkouts.get(i).getTypeOfExercise());
-                        temp.setCategoryForExercise(listOfAllWorkouts.get(i).getCategoryForExercise());
-                        temp.setAdditionalLoad(listOfAllWorkouts.get(i).getAdditionalLoad());
+                        copyOfItem.setNameOfItem(listOfAllWorkouts.get(i).getNameOfItem());
+                        copyOfItem.setAmount(listOfAllWorkouts.get(i).getAmount());
+                        copyOfItem.setSelected(listOfAllWorkouts.get(i).isSelected());
+                        copyOfItem.setUriForImage(listOfAllWorkouts.get(i).getUriForImage());
+                        copyOfItem.setTypeOfExercise(listOfAllWorkouts.get(i).getTypeOfExercise());
+                        copyOfItem.setCategoryForExercise(listOfAllWorkouts.get(i).getCategoryForExercise());
+                        copyOfItem.setAdditionalLoad(listOfAllWorkouts.get(i).getAdditionalLoad());
 
-                        lotaw.add(temp);
+                        workoutsOfCategory.add(copyOfItem);
                         break;
                     }
                 }
             }
 
-            adapterForListWithAllWorkouts.setListOfAllWorkouts(lotaw);
+            adapterForListWithAllWorkouts.setListOfAllWorkouts(workoutsOfCategory);
         }
 
         adapterForListWithAllWorkouts.notifyDataSetChanged();

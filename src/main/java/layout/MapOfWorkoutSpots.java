@@ -61,8 +61,8 @@ public class MapOfWorkoutSpots extends Fragment {
     private static final String KEY_CAMERA_POSITION = "camera_position";
 
     // Anchor far outside the marker so the default info window is never visible
-    private static final float ACHOR_WINDOWS_U = -9999;
-    private static final float ACHOR_WINDOWS_V = -9999;
+    private static final float ANCHOR_WINDOWS_U = -9999;
+    private static final float ANCHOR_WINDOWS_V = -9999;
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1;
     private GoogleMap map;
     FusedLocationProviderClient mFusedLocationProviderClient;
@@ -176,7 +176,7 @@ public class MapOfWorkoutSpots extends Fragment {
                         // Moving the anchor before returning false lets the default click
                         // behaviour run while the built-in info window is kept off screen, so only
                         // the custom panel is visible.
-                        marker.setInfoWindowAnchor(ACHOR_WINDOWS_U, ACHOR_WINDOWS_V);
+                        marker.setInfoWindowAnchor(ANCHOR_WINDOWS_U, ANCHOR_WINDOWS_V);
                         googleMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
                         displayCustomInfoWindow(marker, mapOfMarkersOnGoogleMap);
 
@@ -265,19 +265,19 @@ public class MapOfWorkoutSpots extends Fragment {
         String markerTitle, markerSnippet;
         int i = 0;
         for (String key : mapOfMarkersOnGoogleMap.keySet()) {
-            MarkerDescription marketDescription = mapOfMarkersOnGoogleMap.get(key);
+            MarkerDescription markerDescription = mapOfMarkersOnGoogleMap.get(key);
             List<Address> addresses = null;
             Geocoder geocoder = new Geocoder(getContext());
             try {
-                addresses = geocoder.getFromLocation(marketDescription.getCoordinates().latitude, marketDescription.getCoordinates().longitude, 1);
+                addresses = geocoder.getFromLocation(markerDescription.getCoordinates().latitude, markerDescription.getCoordinates().longitude, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            markerTitle = marketDescription.getTitle();
+            markerTitle = markerDescription.getTitle();
             // i advances once per key, so toArray()[i] is the key of the current entry; it only
             // appears when geocoding fails or finds no address.
             markerSnippet = (addresses != null && addresses.size() != 0) ? addresses.get(0).getAddressLine(0) : "Snippet: " + mapOfMarkersOnGoogleMap.keySet().toArray()[i];
-            addMarkerOnMap(markerTitle, markerSnippet, marketDescription.getCoordinates(), googleMap, key);
+            addMarkerOnMap(markerTitle, markerSnippet, markerDescription.getCoordinates(), googleMap, key);
             i++;
         }
         // Database markers are added after the predefined ones, so mMarkerArray lists predefined
@@ -285,19 +285,19 @@ public class MapOfWorkoutSpots extends Fragment {
         getMarkersFromDataBase(googleMap);
     }
 
-    public Marker addMarkerOnMap(String _markerTitle, String _markerSnippet, LatLng _coordinates, GoogleMap _googleMap, String _tag) {
-        Marker marker = _googleMap.addMarker(new MarkerOptions()
-                .position(_coordinates)
-                .title(_markerTitle)
-                .snippet(_markerSnippet));
-        marker.setTag(_tag);
+    public Marker addMarkerOnMap(String markerTitle, String markerSnippet, LatLng coordinates, GoogleMap googleMap, String tag) {
+        Marker marker = googleMap.addMarker(new MarkerOptions()
+                .position(coordinates)
+                .title(markerTitle)
+                .snippet(markerSnippet));
+        marker.setTag(tag);
         // Every marker shown is recorded here, and pressButtonSend reports each entry in this
         // list.
         mMarkerArray.add(marker);
         return marker;
     }
 
-    public void getMarkersFromDataBase(GoogleMap _googleMap) {
+    public void getMarkersFromDataBase(GoogleMap googleMap) {
         Cursor data = dataBaseHelper.getAllRecordsFromTable(DatabaseHelper.getTableNameGooglemap());
         String markerTitle, markerSnippet;
         LatLng coordinates;
@@ -316,26 +316,26 @@ public class MapOfWorkoutSpots extends Fragment {
                 addMarkerOnMap(markerTitle,
                         markerSnippet,
                         coordinates,
-                        _googleMap, key);
+                        googleMap, key);
             }
         }
         if (data != null) data.close();
     }
 
-    private void displayCustomInfoWindow(Marker _marker, Map<String, MarkerDescription> _mapOfCorrectMarkers) {
+    private void displayCustomInfoWindow(Marker marker, Map<String, MarkerDescription> mapOfCorrectMarkers) {
         Button buttonSave = (Button) myView.findViewById(R.id.buttonSave);
         Button buttonRemove = (Button) myView.findViewById(R.id.buttonRemove);
-        String key = (String) _marker.getTag();
+        String key = (String) marker.getTag();
 
         linearLayoutCustomView.setVisibility(View.VISIBLE);
         textViewTitle = (TextView) myView.findViewById(R.id.textViewTitle);
         textViewSnippet = (TextView) myView.findViewById(R.id.textViewOtherDetails);
-        textViewTitle.setText(_marker.getTitle());
-        textViewSnippet.setText(_marker.getSnippet());
+        textViewTitle.setText(marker.getTitle());
+        textViewSnippet.setText(marker.getSnippet());
         // Markers whose tag is a key in the predefined map are read-only: their save, remove and
         // request buttons are hidden and their texts disabled. Long-pressed markers are tagged
         // "KeyMarker0", so they are editable unless the map holds that key.
-        if (_mapOfCorrectMarkers.get(key) != null) {
+        if (mapOfCorrectMarkers.get(key) != null) {
             buttonSave.setVisibility(View.GONE);
             buttonRemove.setVisibility(View.GONE);
             buttonRequestNewMarkerOnMap.setVisibility(View.GONE);
@@ -351,42 +351,42 @@ public class MapOfWorkoutSpots extends Fragment {
         // The listeners are rebound on every display, so Save and Remove always act on the marker
         // clicked last.
         myView.findViewById(R.id.buttonSave).setOnClickListener((View v) -> {
-            pressButtonSaveInfoForMarker(_marker);
+            pressButtonSaveInfoForMarker(marker);
         });
         myView.findViewById(R.id.buttonRemove).setOnClickListener((View v) -> {
-            pressButtonRemoveInfoForMarker(_marker);
+            pressButtonRemoveInfoForMarker(marker);
         });
     }
 
-    public void pressButtonRemoveInfoForMarker(Marker _marker) {
-        _marker.remove();
-        mMarkerArray.remove(_marker);
+    public void pressButtonRemoveInfoForMarker(Marker marker) {
+        marker.remove();
+        mMarkerArray.remove(marker);
         linearLayoutCustomView.setVisibility(View.GONE);
-        _marker.hideInfoWindow();
+        marker.hideInfoWindow();
         // Deletion uses the same latitude and longitude key that saveOrUpdateMarkerInDataBase uses
         // to find a row.
-        dataBaseHelper.deleteMarkerData(DatabaseHelper.getTableNameGooglemap(), _marker.getPosition().latitude, _marker.getPosition().longitude);
+        dataBaseHelper.deleteMarkerData(DatabaseHelper.getTableNameGooglemap(), marker.getPosition().latitude, marker.getPosition().longitude);
     }
 
-    public void pressButtonSaveInfoForMarker(Marker _marker) {
+    public void pressButtonSaveInfoForMarker(Marker marker) {
         // Empty fields fall back to the default title and snippet strings so a saved marker never
         // has blank text.
         String markerTitle = (textViewTitle.getText() != null && !textViewTitle.getText().toString().isEmpty()) ? textViewTitle.getText().toString() : getString(R.string.title);
         String markerSnippet = (textViewSnippet.getText() != null && !textViewSnippet.getText().toString().isEmpty()) ? textViewSnippet.getText().toString() : getString(R.string.snippet);
-        _marker.setTitle(markerTitle);
-        _marker.setSnippet(markerSnippet);
+        marker.setTitle(markerTitle);
+        marker.setSnippet(markerSnippet);
         linearLayoutCustomView.setVisibility(View.GONE);
-        _marker.hideInfoWindow();
-        saveOrUpdateMarkerInDataBase(_marker);
+        marker.hideInfoWindow();
+        saveOrUpdateMarkerInDataBase(marker);
     }
 
-    public boolean isMarkerExistInDataBase(String _latitude, String _longitude) {
+    public boolean isMarkerExistInDataBase(String latitude, String longitude) {
         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
         boolean recordExist = false;
         // Coordinates are passed as bound arguments and compared to the stored columns; one
         // matching row is enough for true.
         String queryString = "SELECT * FROM " + DatabaseHelper.getTableNameGooglemap() + " WHERE " + DatabaseHelper.getLATITUDE() + "=? AND " + DatabaseHelper.getLONGITUDE() + "=?";
-        Cursor crs = db.rawQuery(queryString, new String[]{_latitude, _longitude});
+        Cursor crs = db.rawQuery(queryString, new String[]{latitude, longitude});
         if (crs != null) {
             if (crs.moveToFirst()) {
                 recordExist = true;
@@ -396,14 +396,14 @@ public class MapOfWorkoutSpots extends Fragment {
         return recordExist;
     }
 
-    public void saveOrUpdateMarkerInDataBase(Marker _marker) {
-        String tag = (String) _marker.getTag();
+    public void saveOrUpdateMarkerInDataBase(Marker marker) {
+        String tag = (String) marker.getTag();
         // Rows are identified only by exact latitude and longitude, so saving a marker at
         // coordinates already stored updates that row instead of inserting a second one.
-        if (isMarkerExistInDataBase(String.valueOf(_marker.getPosition().latitude), String.valueOf(_marker.getPosition().longitude))) {
-            dataBaseHelper.updateMarkerData(DatabaseHelper.getTableNameGooglemap(), _marker.getTitle(), _marker.getSnippet(), _marker.getPosition().latitude, _marker.getPosition().longitude, tag);
+        if (isMarkerExistInDataBase(String.valueOf(marker.getPosition().latitude), String.valueOf(marker.getPosition().longitude))) {
+            dataBaseHelper.updateMarkerData(DatabaseHelper.getTableNameGooglemap(), marker.getTitle(), marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude, tag);
         } else {
-            dataBaseHelper.addMarkerToDb(DatabaseHelper.getTableNameGooglemap(), _marker.getTitle(), _marker.getSnippet(), _marker.getPosition().latitude, _marker.getPosition().longitude, tag);
+            dataBaseHelper.addMarkerToDb(DatabaseHelper.getTableNameGooglemap(), marker.getTitle(), marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude, tag);
         }
     }
 

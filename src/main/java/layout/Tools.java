@@ -128,7 +128,7 @@ public class Tools {
     /**
      * Rest between series in seconds, as a string, set by setNumberPickerRest.
      */
-    public static String sValueReastEx;
+    public static String sValueRestEx;
 
     // set rest between series
     public static void setNumberPickerRest(NumberPicker numberPickerRestInMainWindow, int value) {
@@ -144,74 +144,74 @@ public class Tools {
             // position = seconds / 30. For example, 30 gives position 1 ("30 s") and 90 gives 3
             // ("1.5 min"). Zero falls back to 30 s.
             numberPickerRestInMainWindow.setValue(value / 30);
-            sValueReastEx = String.valueOf(value);
+            sValueRestEx = String.valueOf(value);
         } else {
             numberPickerRestInMainWindow.setValue(1);
-            sValueReastEx = "30";
+            sValueRestEx = "30";
         }
     }
 
     // get end (reps/seconds)
-    public static String amountEnd(String nameOfArrays, Context context) {
-        String temporaryString = EMPTY_STRING;
+    public static String amountEnd(String nameOfExercise, Context context) {
+        String ending = EMPTY_STRING;
 
         // Returns an empty string when the name is not a built-in exercise.
         for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++) {
-            if (nameOfArrays.equals(context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]))) {
+            if (nameOfExercise.equals(context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]))) {
                 // Column 0 of each row is the name string resource and column 2 is the ending
                 // (reps or sec).
-                temporaryString = context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][2]);
+                ending = context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][2]);
                 break;
             }
         }
-        return temporaryString;
+        return ending;
     }
 
     // getting name of image resource
-    public static int getNameOfGif(String nameOfArrays, Context context) {
+    public static int getNameOfGif(String nameOfExercise, Context context) {
 
-        int temporaryInt = 0;
+        int gifResId = 0;
         for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++) {
-            if (nameOfArrays.equals(context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]))) {
+            if (nameOfExercise.equals(context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]))) {
                 // Column 1 is the image resource id. Returns 0 when the name is not built-in.
-                temporaryInt = DataForExercises.nameOfWorkoutGifsAndImages[i][1];
+                gifResId = DataForExercises.nameOfWorkoutGifsAndImages[i][1];
                 break;
             }
         }
-        return temporaryInt;
+        return gifResId;
     }
 
     // getting uri for image
     public static Uri getUriOfGif(String exercise, Context context) {
         // if resource Id doesn't exist return default resource
         Uri uri = Uri.parse(Data.stringForDefaultImage);
-        int temporaryInt = 0;
+        int gifResId = 0;
         for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++) {
             if (exercise.equals(context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]))) {
-                temporaryInt = DataForExercises.nameOfWorkoutGifsAndImages[i][1];
+                gifResId = DataForExercises.nameOfWorkoutGifsAndImages[i][1];
                 break;
             }
         }
         // if you have default image return it in uri
-        if (temporaryInt != 0) {
-            uri = resIdToUri(context, temporaryInt);
+        if (gifResId != 0) {
+            uri = resIdToUri(context, gifResId);
         } else {
             // if you have custom exercise get image from uri
             DatabaseHelper databaseHelper= new DatabaseHelper(context);
             SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-            Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM " +
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " +
                     DatabaseHelper.getTableNameCustomExercises() + " WHERE " + DatabaseHelper.getNAMEOFEXERCISE() + "=?",
                     new String[]{exercise});
-            if (c!= null && c.moveToFirst()){
+            if (cursor!= null && cursor.moveToFirst()){
                 try{
                     // Column 3 of the custom table holds the image uri as a string. If it cannot
                     // be read, the default image is used.
-                    uri = Uri.parse(c.getString(3));
-                }catch(Exception f){
+                    uri = Uri.parse(cursor.getString(3));
+                }catch(Exception e){
                     uri = Uri.parse(Data.stringForDefaultImage);
                 }
             }
-            c.close();
+            cursor.close();
             // if image doesnt exist return default image
             if (!checkIfFileFromUriExist(uri, context)){
                 uri = Uri.parse(Data.stringForDefaultImage);
@@ -518,64 +518,64 @@ public class Tools {
         }
     }
     // check if you done reps or time / seconds
-    public static boolean isSec(String nameOfArrays, Context context) {
+    public static boolean isSec(String nameOfExercise, Context context) {
 
         // Only the last compared entry decides this flag. After the loop it is true exactly when
         // no built-in exercise matched, including when the table is empty.
-        boolean temporaryNoOutOfData = true;
-        boolean temporaryIfSec = false;
+        boolean isNotBuiltIn = true;
+        boolean isInSeconds = false;
         for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++) {
-            if (context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]).equals(nameOfArrays)) {
-                temporaryNoOutOfData = false;
-                temporaryIfSec = context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][2]).equals(context.getString(R.string.sec));
+            if (context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]).equals(nameOfExercise)) {
+                isNotBuiltIn = false;
+                isInSeconds = context.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][2]).equals(context.getString(R.string.sec));
                 break;
             } else {
-                temporaryNoOutOfData = true;
+                isNotBuiltIn = true;
 
             }
         }
         // Only names that are not built-in fall through to the custom exercise table.
-        if (temporaryNoOutOfData){
-            temporaryIfSec = isSecForCustomExercise(nameOfArrays, context);
+        if (isNotBuiltIn){
+            isInSeconds = isSecForCustomExercise(nameOfExercise, context);
         }
-        return temporaryIfSec;
+        return isInSeconds;
     }
     // for custom excercise check if it is reps or time
     private static boolean isSecForCustomExercise(String exercise, Context context){
-        String temporaryString = Tools.getEmptyString();
-        boolean temporaryBoolean = false;
+        String typeOfExercise = Tools.getEmptyString();
+        boolean isInSeconds = false;
         if (context != null) {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-            Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM " +
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " +
                             DatabaseHelper.getTableNameCustomExercises() + " WHERE " + DatabaseHelper.getNAMEOFEXERCISE() + "=?",
                     new String[]{exercise});
-            if (c != null && c.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 // Column 5 of the custom table holds "0" for reps and "1" for time. This depends
                 // on the column order returned by SELECT *.
-                temporaryString = c.getString(5);
+                typeOfExercise = cursor.getString(5);
 
             }
-            c.close();
+            cursor.close();
             // A missing row or any other value counts as reps (false).
-            if (temporaryString.equals("0")) {
-                temporaryBoolean = false;
-            } else if (temporaryString.equals("1")){
-                temporaryBoolean = true;
+            if (typeOfExercise.equals("0")) {
+                isInSeconds = false;
+            } else if (typeOfExercise.equals("1")){
+                isInSeconds = true;
             }
         }
-        return temporaryBoolean;
+        return isInSeconds;
     }
     // check if you done reps or time / seconds
     public static String checkIfRepsTimeOrOther(String exerciseName,
                                                 ArrayList<ExerciseItem> exerciseItems, String amountForExercise,
                                                 Context context){
-        String temporaryEnd = "";
+        String ending = "";
         if (exerciseItems!=null&&exerciseItems.size()!=0){
             for(int i=0; i<exerciseItems.size(); i++){
                 // The first item with this name wins.
                 if (exerciseName.equals(exerciseItems.get(i).getNameOfExercise())){
-                    temporaryEnd = exerciseItems.get(i).getTypeOfExercise();
+                    ending = exerciseItems.get(i).getTypeOfExercise();
                     break;
                 }
             }
@@ -583,15 +583,15 @@ public class Tools {
 
         // A meters type is kept as found. Every other type, including an unknown exercise, is
         // decided by the amount format alone: "hh:mm:ss" means sec, anything else means reps.
-        if(!temporaryEnd.equals(context.getString(R.string.meters))){
+        if(!ending.equals(context.getString(R.string.meters))){
             if (amountForExercise.matches("\\d{2}:\\d{2}:\\d{2}")) {
-                temporaryEnd = context.getString(R.string.sec);
+                ending = context.getString(R.string.sec);
             } else {
-                temporaryEnd = context.getString(R.string.reps);
+                ending = context.getString(R.string.reps);
             }
         }
 
-        return temporaryEnd;
+        return ending;
     }
     // delete all data from table
     public static void deleteAllDataFromTableInDataBase(DatabaseHelper dbh, String nameOfTable){
@@ -656,18 +656,18 @@ public class Tools {
     }
 
     // check if list contains name of exercises
-    public static boolean isListContainsName(ArrayList<ExerciseItem> listOfExercises, String nameOfexercise){
-        boolean temporaryBoolean = false;
+    public static boolean isListContainsName(ArrayList<ExerciseItem> listOfExercises, String nameOfExercise){
+        boolean contains = false;
 
         // Checks the whole list with no early exit. The result only says whether any item has the
         // name.
         for (ExerciseItem exerciseItem :listOfExercises){
-            if (nameOfexercise.equals(exerciseItem.getNameOfExercise())){
-                temporaryBoolean = true;
+            if (nameOfExercise.equals(exerciseItem.getNameOfExercise())){
+                contains = true;
             }
         }
 
-        return temporaryBoolean;
+        return contains;
     }
 
     // check if image from uri exist
@@ -692,24 +692,24 @@ public class Tools {
     }
 
     // creates list of ExerciseOriginal from names, amounts and optional additional loads
-    public static ArrayList<ExerciseOriginal> prepareExerciseOriginalLists(ArrayList<String> firstList, ArrayList<String> secondList, ArrayList<String> thirdList){
+    public static ArrayList<ExerciseOriginal> prepareExerciseOriginalLists(ArrayList<String> namesOfExercises, ArrayList<String> amountsForExercises, ArrayList<String> additionalLoads){
         ArrayList<ExerciseOriginal> listOfExercises = new ArrayList<>();
-        boolean thirdListIsGood = true;
-        // Loads are only copied when thirdList covers every name. Otherwise they are all left
+        boolean additionalLoadsCoverAll = true;
+        // Loads are only copied when additionalLoads covers every name. Otherwise they are all left
         // unset, not partly filled.
-        if (thirdList!=null&& thirdList.size()>=firstList.size()){
-            thirdListIsGood = true;
+        if (additionalLoads!=null&& additionalLoads.size()>=namesOfExercises.size()){
+            additionalLoadsCoverAll = true;
         } else {
-            thirdListIsGood = false;
+            additionalLoadsCoverAll = false;
         }
-        for (int i=0; i<firstList.size(); i++){
+        for (int i=0; i<namesOfExercises.size(); i++){
             ExerciseOriginal exerciseOriginal = new ExerciseOriginal();
-            exerciseOriginal.setNameOfExercise(firstList.get(i));
-            // secondList must have at least as many entries as firstList.
-            exerciseOriginal.setAmountForExercise(secondList.get(i));
-            if (thirdListIsGood){
+            exerciseOriginal.setNameOfExercise(namesOfExercises.get(i));
+            // amountsForExercises must have at least as many entries as namesOfExercises.
+            exerciseOriginal.setAmountForExercise(amountsForExercises.get(i));
+            if (additionalLoadsCoverAll){
 
-                exerciseOriginal.setAdditionalLoadForExercise(thirdList.get(i));
+                exerciseOriginal.setAdditionalLoadForExercise(additionalLoads.get(i));
             }
             listOfExercises.add(exerciseOriginal);
         }
@@ -720,7 +720,7 @@ public class Tools {
     public static ArrayList<String> listOfExercisesWithAndWithoutAdditionalLoad(ArrayList<String> additionalLoad, int sizeOfList){
         ArrayList<String> listOfAdditionalLoadForSaving = new ArrayList<>();
         int length = 0;
-        boolean temporaryBoolean = false;
+        boolean hasAdditionalLoad = false;
         if (additionalLoad!=null){
 
             // sizeOfList must not be zero here or the division throws. Entries beyond a whole
@@ -731,21 +731,21 @@ public class Tools {
                 int j = 0;
                 for (int m = 0; m<sizeOfList; m++){
                     if (!additionalLoad.get(i+j).equals(Data.defaultAdditionalLoad)){
-                        temporaryBoolean = true;
+                        hasAdditionalLoad = true;
 
                     }
                     // Steps by one block, so the next read is the same exercise in the next
                     // series.
                     j+=length;
                 }
-                if (temporaryBoolean){
+                if (hasAdditionalLoad){
                     listOfAdditionalLoadForSaving.add(1 + "");
                     // Reset for the next exercise, so one loaded exercise does not mark the ones
                     // after it.
-                    temporaryBoolean = false;
+                    hasAdditionalLoad = false;
                 } else {
                     listOfAdditionalLoadForSaving.add(Data.defaultAdditionalLoad);
-                    temporaryBoolean = false;
+                    hasAdditionalLoad = false;
                 }
             }
         }
@@ -988,11 +988,11 @@ public class Tools {
         bundle.putString("timeBetweenSeries", sharedPreferences.getString("timeBetweenSeries", "0"));
         bundle.putString("titleOfWindow", sharedPreferences.getString("titleOfWindow", "SyvaTor"));
         bundle.putString("level", sharedPreferences.getString("level", "easy"));
-        String json = sharedPreferences.getString("listOfAmoutsForWorkoutsAfterChange", null);
-        ArrayList<String> listOfAmoutsForWorkoutsAfterChange = convertJsonListToArrayList("listOfAmoutsForWorkoutsAfterChange", json);
+        String jsonAmounts = sharedPreferences.getString("listOfAmoutsForWorkoutsAfterChange", null);
+        ArrayList<String> listOfAmoutsForWorkoutsAfterChange = convertJsonListToArrayList("listOfAmoutsForWorkoutsAfterChange", jsonAmounts);
         bundle.putStringArrayList("listOfAmoutsForWorkoutsAfterChange", listOfAmoutsForWorkoutsAfterChange);
-        String json2 = sharedPreferences.getString("listOfItemsVisibleOnListAdapter", null);
-        ArrayList<String> listOfItemsVisibleOnListAdapter = convertJsonListToArrayList("listOfItemsVisibleOnListAdapter", json2);
+        String jsonItems = sharedPreferences.getString("listOfItemsVisibleOnListAdapter", null);
+        ArrayList<String> listOfItemsVisibleOnListAdapter = convertJsonListToArrayList("listOfItemsVisibleOnListAdapter", jsonItems);
         bundle.putStringArrayList("listOfItemsVisibleOnListAdapter", listOfItemsVisibleOnListAdapter);
         bundle.putInt("numberOfExercises", sharedPreferences.getInt("numberOfExercises", 0));
         bundle.putInt("numberOfSeries", sharedPreferences.getInt("numberOfSeries", 0));
@@ -1004,15 +1004,15 @@ public class Tools {
         bundle.putInt("trainingIteratorForAmount", sharedPreferences.getInt("trainingIteratorForAmount", 0));
         bundle.putInt("trainingIterator", sharedPreferences.getInt("trainingIterator", 0));
         bundle.putBoolean("isLastTraining", sharedPreferences.getBoolean("isLastTraining", false));
-        String json3 = sharedPreferences.getString("arrayList", null);
-        ArrayList<String> arrayList = convertJsonListToArrayList("arrayList", json3);
+        String jsonTimes = sharedPreferences.getString("arrayList", null);
+        ArrayList<String> arrayList = convertJsonListToArrayList("arrayList", jsonTimes);
         bundle.putStringArrayList("arrayList", arrayList);
         bundle.putString("totalTimeOverview", sharedPreferences.getString("totalTimeOverview", "00:00:00"));
-        String json4 = sharedPreferences.getString("arrayListOfTimePerCycleForAllSeries", null);
-        ArrayList<String> arrayListOfTimePerCycleForAllSeries = convertJsonListToArrayList("arrayListOfTimePerCycleForAllSeries", json4);
+        String jsonTimesPerCycle = sharedPreferences.getString("arrayListOfTimePerCycleForAllSeries", null);
+        ArrayList<String> arrayListOfTimePerCycleForAllSeries = convertJsonListToArrayList("arrayListOfTimePerCycleForAllSeries", jsonTimesPerCycle);
         bundle.putStringArrayList("arrayListOfTimePerCycleForAllSeries", arrayListOfTimePerCycleForAllSeries);
-        String json5 = sharedPreferences.getString("listOfAdditionalLoad", null);
-        ArrayList<String> listOfAdditionalLoad = convertJsonListToArrayList("listOfAdditionalLoad", json5);
+        String jsonAdditionalLoad = sharedPreferences.getString("listOfAdditionalLoad", null);
+        ArrayList<String> listOfAdditionalLoad = convertJsonListToArrayList("listOfAdditionalLoad", jsonAdditionalLoad);
         bundle.putStringArrayList("listOfAdditionalLoad", listOfAdditionalLoad);
         // to know in TrainingDetails which function to run
 

@@ -62,8 +62,8 @@ public class Training extends Fragment {
     int exerciseNumber = 0;
 
     int numberOfExercises;
-    NumberPicker noPickerBreakEx = null;
-    NumberPicker numberPickerReastEx = null;
+    NumberPicker numberPickerBreakEx = null;
+    NumberPicker numberPickerRestEx = null;
 
     View myView;
     String[] listOfItemsWithNames;
@@ -159,31 +159,31 @@ public class Training extends Fragment {
         numberOfSeries.setTextColor(Data.color);
         numberOfSeries.setText(numberOfSeriesString);
 
-        noPickerBreakEx = (NumberPicker) myView.findViewById(R.id.numberPickerBreakEx);
-        numberPickerReastEx = (NumberPicker) myView.findViewById(R.id.numberPickerReastEx);
+        numberPickerBreakEx = (NumberPicker) myView.findViewById(R.id.numberPickerBreakEx);
+        numberPickerRestEx = (NumberPicker) myView.findViewById(R.id.numberPickerReastEx);
 
-        Tools.setNumberPickerTextCol(noPickerBreakEx, Data.color);
-        Tools.setNumberPickerBreak(noPickerBreakEx, 30);
-        noPickerBreakEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        Tools.setNumberPickerTextCol(numberPickerBreakEx, Data.color);
+        Tools.setNumberPickerBreak(numberPickerBreakEx, 30);
+        numberPickerBreakEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
                 // Picker value minus one indexes the labels; only digits and colons of the label
                 // are kept.
-                Tools.sValueBreakEx = String.valueOf(noPickerBreakEx.getDisplayedValues()[noPickerBreakEx.getValue() - 1]).replaceAll("[^:\\d]+", "");
+                Tools.sValueBreakEx = String.valueOf(numberPickerBreakEx.getDisplayedValues()[numberPickerBreakEx.getValue() - 1]).replaceAll("[^:\\d]+", "");
             }
         });
 
-        Tools.setNumberPickerTextCol(numberPickerReastEx, Data.color);
-        Tools.setNumberPickerRest(numberPickerReastEx, 180);
-        numberPickerReastEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        Tools.setNumberPickerTextCol(numberPickerRestEx, Data.color);
+        Tools.setNumberPickerRest(numberPickerRestEx, 180);
+        numberPickerRestEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
                 // The first rest entry is a fixed 30 seconds; other labels are read as minutes and
                 // stored as seconds, e.g. "1.5" gives 90.
-                if (numberPickerReastEx.getValue() == 1)
-                    Tools.sValueReastEx = String.valueOf(30);
+                if (numberPickerRestEx.getValue() == 1)
+                    Tools.sValueRestEx = String.valueOf(30);
                 else
-                    Tools.sValueReastEx = String.valueOf((int) (Double.parseDouble(String.valueOf(numberPickerReastEx.getDisplayedValues()[numberPickerReastEx.getValue() - 1]).replaceAll("[^.:\\d]+", "")) * 60));
+                    Tools.sValueRestEx = String.valueOf((int) (Double.parseDouble(String.valueOf(numberPickerRestEx.getDisplayedValues()[numberPickerRestEx.getValue() - 1]).replaceAll("[^.:\\d]+", "")) * 60));
             }
         });
 
@@ -217,7 +217,7 @@ public class Training extends Fragment {
     public Bundle createBundleForTrainingDetails() {
         Bundle args = new Bundle();
         args.putString("timeBetweenExercises", Tools.sValueBreakEx);
-        args.putString("timeBetweenSeries", Tools.sValueReastEx);
+        args.putString("timeBetweenSeries", Tools.sValueRestEx);
         args.putString("titleOfWindow", titleOfWindow);
         args.putString("level", level);
         // A static list, so its contents are whatever the last click built.

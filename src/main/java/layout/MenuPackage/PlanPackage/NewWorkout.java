@@ -69,7 +69,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
     View myView;
     Button buttonAddWorkouts, buttonStartTraining, buttonDeleteTraining;
     EditText numberOfSeries;
-    NumberPicker noPickerBreakEx, numberPickerReastEx;
+    NumberPicker numberPickerBreakEx, numberPickerRestEx;
     ArrayList<ExerciseItem> listOfDefaultAndCustomExercises;
     DatabaseHelper dataBaseHelper;
     Bundle bundle;
@@ -146,23 +146,23 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
             addCustomExercisesToList();
             // The initial break and rest values are taken from Tools right after the pickers are
             // set to 30 and 180.
-            Tools.setNumberPickerBreak(noPickerBreakEx, 30);
+            Tools.setNumberPickerBreak(numberPickerBreakEx, 30);
             breakBetweenExercises = Tools.sValueBreakEx;
-            Tools.setNumberPickerRest(numberPickerReastEx, 180);
-            restBetweenSeries = Tools.sValueReastEx;
+            Tools.setNumberPickerRest(numberPickerRestEx, 180);
+            restBetweenSeries = Tools.sValueRestEx;
             createListOfItemsForAdapter();
         } else if (newOrCreated.equals(Data.level_custom) && !wasUpdated) {
             // populateListView must run before selectItemsFromDb, which reads exerciseOriginals.
             // It also fills the break and rest strings that are parsed as integers just below.
             populateListView();
             selectItemsFromDb();
-            Tools.setNumberPickerBreak(noPickerBreakEx, Integer.parseInt(breakBetweenExercises));
-            Tools.setNumberPickerRest(numberPickerReastEx, Integer.parseInt(restBetweenSeries));
+            Tools.setNumberPickerBreak(numberPickerBreakEx, Integer.parseInt(breakBetweenExercises));
+            Tools.setNumberPickerRest(numberPickerRestEx, Integer.parseInt(restBetweenSeries));
             numberOfSeries.setText(cycles);
         } else if (wasUpdated) {
             createListOfItemsForAdapter();
-            Tools.setNumberPickerBreak(noPickerBreakEx, Integer.parseInt(breakBetweenExercises));
-            Tools.setNumberPickerRest(numberPickerReastEx, Integer.parseInt(restBetweenSeries));
+            Tools.setNumberPickerBreak(numberPickerBreakEx, Integer.parseInt(breakBetweenExercises));
+            Tools.setNumberPickerRest(numberPickerRestEx, Integer.parseInt(restBetweenSeries));
             numberOfSeries.setText(cycles);
         }
 
@@ -176,30 +176,30 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         pressOnItemFromListAdapter();
         back();
         setOnActionDoneOnFieldCycles();
-        noPickerBreakEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        numberPickerBreakEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 //Display the newly selected number from picker
-                String value = String.valueOf(noPickerBreakEx.getDisplayedValues()[noPickerBreakEx.getValue() - 1]);
+                String value = String.valueOf(numberPickerBreakEx.getDisplayedValues()[numberPickerBreakEx.getValue() - 1]);
                 value = value.replaceAll("[^:\\d]+", "");
                 Tools.sValueBreakEx = value;
                 breakBetweenExercises = Tools.sValueBreakEx;
                 wasUpdated = true;
             }
         });
-        numberPickerReastEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        numberPickerRestEx.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
                 // The first rest entry means 30 seconds. The others are read as minutes, possibly
                 // fractional, and converted to whole seconds. Example: a displayed value with
                 // digits "2.5" gives 150.
-                if (numberPickerReastEx.getValue() == 1) {
-                    Tools.sValueReastEx = "30";
+                if (numberPickerRestEx.getValue() == 1) {
+                    Tools.sValueRestEx = "30";
                     restBetweenSeries = "30";
                 } else {
-                    Tools.sValueReastEx = String.valueOf((int) (Double.parseDouble(String.valueOf(numberPickerReastEx.getDisplayedValues()[numberPickerReastEx.getValue() - 1]).replaceAll("[^.:\\d]+", "")) * 60));
-                    restBetweenSeries = Tools.sValueReastEx;
+                    Tools.sValueRestEx = String.valueOf((int) (Double.parseDouble(String.valueOf(numberPickerRestEx.getDisplayedValues()[numberPickerRestEx.getValue() - 1]).replaceAll("[^.:\\d]+", "")) * 60));
+                    restBetweenSeries = Tools.sValueRestEx;
                 }
                 wasUpdated = true;
             }
@@ -234,12 +234,12 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         buttonDeleteTraining = myView.findViewById(R.id.buttonDeleteTraining);
         buttonAddWorkouts = myView.findViewById(R.id.buttonAddExercises);
         numberOfSeries = myView.findViewById(R.id.tVNumberOfSeries);
-        noPickerBreakEx = myView.findViewById(R.id.numberPickerBreakEx);
-        numberPickerReastEx = myView.findViewById(R.id.numberPickerReastEx);
+        numberPickerBreakEx = myView.findViewById(R.id.numberPickerBreakEx);
+        numberPickerRestEx = myView.findViewById(R.id.numberPickerReastEx);
         recyclerView = myView.findViewById(R.id.lRVExerciseList);
         dataBaseHelper = new DatabaseHelper(getActivity());
-        Tools.setNumberPickerTextCol(noPickerBreakEx, Data.color);
-        Tools.setNumberPickerTextCol(numberPickerReastEx, Data.color);
+        Tools.setNumberPickerTextCol(numberPickerBreakEx, Data.color);
+        Tools.setNumberPickerTextCol(numberPickerRestEx, Data.color);
         navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
         ((TextView) myView.findViewById(R.id.tVBreakExercises)).setTextColor(Data.color);
         ((TextView) myView.findViewById(R.id.tVBreakRounds)).setTextColor(Data.color);
@@ -973,7 +973,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         Bundle bundle = new Bundle();
 
             bundle.putString("timeBetweenExercises", Tools.sValueBreakEx);
-            bundle.putString("timeBetweenSeries", Tools.sValueReastEx);
+            bundle.putString("timeBetweenSeries", Tools.sValueRestEx);
             bundle.putString("titleOfWindow", titleOfWindow);
             bundle.putString("level", Data.level_custom);
             prepareListWithNameAndAmountForExercises();
