@@ -231,26 +231,26 @@ public class AdapterForCustomListOfExercises implements View.OnClickListener {
                     }
 
                     FilterResults results = new FilterResults();             // Holds the results of a filtering operation in values
-                    List<ExerciseWithCategory> FilteredArrList = new ArrayList<ExerciseWithCategory>();   // Creating a list in which the filtered data is added
+                    List<ExerciseWithCategory> filteredList = new ArrayList<ExerciseWithCategory>();   // Creating a list in which the filtered data is added
 
                     // Matching is case-insensitive by substring. An empty query matches every
                     // exercise.
                     String charString = charSequence.toString();
                     charString = charString.toLowerCase();
                     for (int i = 0; i < listOfExercisesWithCategory.size(); i++) {
-                        if (listOfExercisesWithCategory.get(i).getNameOfExercise().toLowerCase().contains(charString.toString())) {
+                        if (listOfExercisesWithCategory.get(i).getNameOfExercise().toLowerCase().contains(charString)) {
                             // Only the name and image are copied, so the category is not carried
                             // into the results.
                             ExerciseWithCategory item = new ExerciseWithCategory();
                             item.setNameOfExercise(listOfExercisesWithCategory.get(i).getNameOfExercise());
                             item.setUriForImage(listOfExercisesWithCategory.get(i).getUriForImage());
-                            FilteredArrList.add(item);
+                            filteredList.add(item);
                         }
                     }
 
 
-                    results.count = FilteredArrList.size();
-                    results.values = FilteredArrList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                     Log.e("VALUES", results.values.toString());
 
 

@@ -173,7 +173,7 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     FilterResults results = new FilterResults();             // Holds the results of a filtering operation in values
-                    List<String> FilteredArrList = new ArrayList<String>();   // Creating a list in which the filtered data is added
+                    List<String> filteredList = new ArrayList<String>();   // Creating a list in which the filtered data is added
 
                     // Searches the list given to the constructor, in its order. An empty query
                     // matches all of it.
@@ -181,12 +181,12 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                     for (String data : namesOfList){
                         // Matching uses the displayed text.
                         if(data.toLowerCase().contains(charString)){
-                            FilteredArrList.add(data);
+                            filteredList.add(data);
                         }
                     }
 
-                    results.count = FilteredArrList.size();
-                    results.values = FilteredArrList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                     Log.e("VALUES", results.values.toString());
 
                     return results;
@@ -200,8 +200,8 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                     arrayListNames = (List<String>) filterResults.values;
                     mItems.clear();
                     for (int i = 0; i < arrayListNames.size(); i++) {
-                        mItems.add(new MyItem (i, arrayListNames.get(i).toString(), GetNameFromStringXml.getNameOfGif(
-                               arrayListNames.get(i).toString(), context1))          );
+                        mItems.add(new MyItem (i, arrayListNames.get(i), GetNameFromStringXml.getNameOfGif(
+                               arrayListNames.get(i), context1))          );
                     }
                     notifyDataSetChanged();
 

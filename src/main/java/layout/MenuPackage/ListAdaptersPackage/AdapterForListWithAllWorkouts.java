@@ -157,9 +157,9 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
 
         holder.amount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Leaving the field while it is empty stores 0 and shows it.
-                if(!b&&amount[0]==-1) {
+                if(!hasFocus&&amount[0]==-1) {
                     int properIndex = searchProperIndexForItemFromList(holder);
                     listOfAllWorkouts.get(holder.getAdapterPosition()).setAmount(0);
                     copyListOfAllWorkouts.get(properIndex).setAmount(0);
@@ -269,10 +269,10 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
 
                 // Matching is a case-insensitive substring test. An empty constraint matches every
                 // item.
-                String ixValue = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase();
                 for (int i = 0; i < copyListOfAllWorkouts.size(); i++) {
 
-                    if (copyListOfAllWorkouts.get(i).getNameOfItem().toLowerCase().contains(ixValue.toString())) {
+                    if (copyListOfAllWorkouts.get(i).getNameOfItem().toLowerCase().contains(searchText)) {
                         // New objects are built from the full list, so the results do not share
                         // items with it.
                         ItemsOnAdapterWithAllWorkouts itemOnAdapter = new ItemsOnAdapterWithAllWorkouts();

@@ -123,12 +123,12 @@ public class AdapterForNewWorkout implements View.OnClickListener {
         public Uri uriForImage;
         public String amountTrainingsAndTime, additionalLoad;
 
-        public MyItem(long id, String text, Uri uriForImage, String amountTrainingsAndTime, String additionalLoadExerices) {
+        public MyItem(long id, String text, Uri uriForImage, String amountTrainingsAndTime, String additionalLoad) {
             this.id = id;
             this.title = text;
             this.uriForImage = uriForImage;
             this.amountTrainingsAndTime = amountTrainingsAndTime;
-            this.additionalLoad = additionalLoadExerices;
+            this.additionalLoad = additionalLoad;
         }
     }
 
@@ -225,17 +225,17 @@ public class AdapterForNewWorkout implements View.OnClickListener {
 
                         AdapterForNewWorkout.additionalLoad = (EditText) dialogLayout.findViewById(R.id.editTextAdditionalLoad);
                         additionalLoad.setTextColor(Data.color);
-                        Drawable d = additionalLoad.getBackground();
+                        Drawable background = additionalLoad.getBackground();
                         // One tinted background drawable is shared by the load field, the checkbox
                         // and the amount field.
-                        d.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
-                        additionalLoad.setBackground(d);
+                        background.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
+                        additionalLoad.setBackground(background);
 
-                        checkBoxAdditionalLoad.setBackground(d);
+                        checkBoxAdditionalLoad.setBackground(background);
 
                         AdapterForNewWorkout.amountOrTime = (EditText) dialogLayout.findViewById(R.id.editTextAmountOrTime);
                         amountOrTime.setTextColor(Data.color);
-                        amountOrTime.setBackground(d);
+                        amountOrTime.setBackground(background);
 
                         if (!holder.additionalLoad.equals(Data.defaultAdditionalLoad)) {
                             checkBoxAdditionalLoad.setChecked(true);

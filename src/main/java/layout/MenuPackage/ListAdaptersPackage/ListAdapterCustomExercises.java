@@ -68,10 +68,10 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
     }
 
 
-    public ListAdapterCustomExercises(List<ItemsOnAdapterWithAllWorkouts> exampleList, Activity activity, InterstitialAd mInterstitialAd) {
+    public ListAdapterCustomExercises(List<ItemsOnAdapterWithAllWorkouts> listOfTrainings, Activity activity, InterstitialAd mInterstitialAd) {
         // Shallow copy: adding to or removing from the caller's list later does not change the
         // rows, but the items themselves are shared.
-        listOfTrainingOnRecyclerView = new ArrayList<>(exampleList);
+        listOfTrainingOnRecyclerView = new ArrayList<>(listOfTrainings);
         this.activity = activity;
         this.mInterstitialAd = mInterstitialAd;
 
@@ -169,15 +169,15 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
             mItemImage.setImageResource(R.drawable.best_time);
             // Each bind opens a helper and queries the exercises table by the item's name.
             databaseHelper = new DatabaseHelper(mItemBestTimeForWorkout.getContext());
-            Cursor cursor2 = databaseHelper.getDataFromTable(DatabaseHelper.getTABLE_NAME_EXERCISES(), item.getNameOfItem());
+            Cursor cursor = databaseHelper.getDataFromTable(DatabaseHelper.getTABLE_NAME_EXERCISES(), item.getNameOfItem());
 
             // When no row matches, or column 7 is null, the default R.string.time text is shown.
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 mItemBestTimeForWorkout.setText(itemView.getContext().getString(R.string.time));
             } else {
-                if (cursor2.moveToFirst()) {
-                    if (cursor2.getString(7) != null) {
-                        mItemBestTimeForWorkout.setText(cursor2.getString(7));
+                if (cursor.moveToFirst()) {
+                    if (cursor.getString(7) != null) {
+                        mItemBestTimeForWorkout.setText(cursor.getString(7));
                     } else {
                         mItemBestTimeForWorkout.setText(itemView.getContext().getString(R.string.time));
 
@@ -186,7 +186,7 @@ public class ListAdapterCustomExercises extends RecyclerView.Adapter<ListAdapter
 
 
             }
-            cursor2.close();
+            cursor.close();
             databaseHelper.close();
         }
 
