@@ -77,10 +77,10 @@ public class History extends Fragment {
         buttonDeleteAll = (Button) myView.findViewById(R.id.buttonDeleteAll);
         dataBaseHelper = new DatabaseHelper(getActivity());
 
-        RecyclerView rv = (RecyclerView) myView.findViewById(R.id.listRVHistory);
+        RecyclerView recyclerView = (RecyclerView) myView.findViewById(R.id.listRVHistory);
         // The reused view keeps its line from the first time
-        if (rv.getItemDecorationCount() == 0)
-            rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL)); //Add line between elements
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL)); //Add line between elements
 
         //Creates elements into adapter
         populateListView();
@@ -90,9 +90,9 @@ public class History extends Fragment {
 
         listAdapterHistory = new ListAdapterHistory(listOfTrainingOnRecyclerViewInHistory);
 
-        rv.setAdapter(listAdapterHistory);
-        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        buttonDeleteAll(rv);
+        recyclerView.setAdapter(listAdapterHistory);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        buttonDeleteAll(recyclerView);
 
         listAdapterHistory.setItemClickListener(new ClickListener() {
             @Override
@@ -193,8 +193,8 @@ public class History extends Fragment {
                             SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
                             // Removes every history row. The list and adapter are then replaced
                             // with new empty ones so the screen matches the table.
-                            String q = "DELETE FROM " + DatabaseHelper.getTABLE_NAME_HISTORY();
-                            db.execSQL(q);
+                            String query = "DELETE FROM " + DatabaseHelper.getTABLE_NAME_HISTORY();
+                            db.execSQL(query);
                             db.close();
                             listOfTrainingOnRecyclerViewInHistory = new ArrayList<>();
                             listAdapterHistory = new ListAdapterHistory(listOfTrainingOnRecyclerViewInHistory); //toto by teraz malo vymaze moje zbynajuce veci v ListView
@@ -308,9 +308,9 @@ public class History extends Fragment {
 
     public void convertTimesInIntToStringRepresentation() {
         // Uses the same pattern as the parser, with the default locale and zone.
-        SimpleDateFormat formatterEn = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm");
         for (ItemsOnAdapterHistory itemsOnAdapterHistory : listOfTrainingOnRecyclerViewInHistory) {
-            itemsOnAdapterHistory.setTimeInString(formatterEn.format(new Date(itemsOnAdapterHistory.getTimeInNumber())));
+            itemsOnAdapterHistory.setTimeInString(formatter.format(new Date(itemsOnAdapterHistory.getTimeInNumber())));
         }
     }
 }

@@ -250,21 +250,21 @@ public class Timer extends Fragment {
                     showDialogWhenTimeIsNotCorrect();
                 } else {
 
-                    SimpleDateFormat sd = new SimpleDateFormat("HH:mm:ss");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                     // Parsing in GMT turns the time of day into a plain duration from the epoch,
                     // e.g. "01:02:03" gives 3,723,000 ms; a local zone would shift it by its
                     // offset.
-                    sd.setTimeZone(TimeZone.getTimeZone("GMT"));
-                    String mTime = String.format("%02d:%02d:%02d", numberPickerHours.getValue() - 1, numberPickerMinutes.getValue() - 1, numberPickerSecs.getValue() - 1);
+                    timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    String time = String.format("%02d:%02d:%02d", numberPickerHours.getValue() - 1, numberPickerMinutes.getValue() - 1, numberPickerSecs.getValue() - 1);
 
-                    Date mDate = null;
+                    Date date = null;
                     try {
-                        mDate = sd.parse(mTime);
+                        date = timeFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    long timeInMilliseconds = mDate.getTime();
+                    long timeInMilliseconds = date.getTime();
 
                     linearLayoutForNumberPickers.setVisibility(View.GONE);
                     buttonStart.setVisibility(View.GONE);

@@ -321,10 +321,10 @@ public class Tools {
             Bundle bundle = new Bundle();
             bundle.putString(Data.entry, Data.history_tab);
             // set Fragment to TabClass
-            TabClass mf = new TabClass();
-            mf.setArguments(bundle);
+            TabClass tabClass = new TabClass();
+            tabClass.setArguments(bundle);
             // set transaction
-            fm.beginTransaction().replace(R.id.content_frame, mf)
+            fm.beginTransaction().replace(R.id.content_frame, tabClass)
                     .addToBackStack("menuitem").commit();
         } else if (menuId == R.id.nav_health) {
             fm.beginTransaction().replace(R.id.content_frame, new Health())
@@ -332,17 +332,17 @@ public class Tools {
         } else if (menuId == R.id.nav_exercises) {
             Bundle bundle = new Bundle();
             bundle.putString(Data.entry, Data.exercises_tab);
-            TabClass mf = new TabClass();
-            mf.setArguments(bundle);
-            fm.beginTransaction().replace(R.id.content_frame, mf)
+            TabClass tabClass = new TabClass();
+            tabClass.setArguments(bundle);
+            fm.beginTransaction().replace(R.id.content_frame, tabClass)
                     .addToBackStack("menuitem").commit();
 
         } else if (menuId == R.id.nav_tools) {
             Bundle bundle = new Bundle();
             bundle.putString(Data.entry, Data.tools_tab);
-            TabClass mf = new TabClass();
-            mf.setArguments(bundle);
-            fm.beginTransaction().replace(R.id.content_frame, mf)
+            TabClass tabClass = new TabClass();
+            tabClass.setArguments(bundle);
+            fm.beginTransaction().replace(R.id.content_frame, tabClass)
                     .addToBackStack("menuitem").commit();
         } else if (menuId == R.id.nav_backup) {
             fm.beginTransaction().replace(R.id.content_frame, new Backup())
@@ -636,13 +636,13 @@ public class Tools {
             // Column 1 is the exercise name and column 5 the reps/time flag. Values other than "0"
             // or "1" are kept as the raw type string.
             exerciseItem.setNameOfExercise(cursor.getString(1));
-            String iswTimeOrReps = cursor.getString(5);
-            if (iswTimeOrReps.equals("0")){
-                iswTimeOrReps = context.getString(R.string.reps);
-            } else if (iswTimeOrReps.equals("1")){
-                iswTimeOrReps = context.getString(R.string.sec);
+            String typeOfExercise = cursor.getString(5);
+            if (typeOfExercise.equals("0")){
+                typeOfExercise = context.getString(R.string.reps);
+            } else if (typeOfExercise.equals("1")){
+                typeOfExercise = context.getString(R.string.sec);
             }
-            exerciseItem.setTypeOfExercise(iswTimeOrReps);
+            exerciseItem.setTypeOfExercise(typeOfExercise);
             exerciseItem.setCustomExercise(true);
             // Built-in exercises are added first, so a custom exercise with the same name as a
             // built-in one, or as an earlier custom one, is left out.

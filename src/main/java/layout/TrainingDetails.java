@@ -237,8 +237,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String arrayString = json.toString();
-        return arrayString;
+        return json.toString();
     }
 
     @Nullable
@@ -590,14 +589,14 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                             Color.WHITE,
                     };
 
-                    ColorStateList chooseBox = new ColorStateList(states, colors);
-                    CompoundButtonCompat.setButtonTintList(checkboxAdditionalLoad, chooseBox);
+                    ColorStateList checkboxColors = new ColorStateList(states, colors);
+                    CompoundButtonCompat.setButtonTintList(checkboxAdditionalLoad, checkboxColors);
                     checkboxAdditionalLoad.setTextColor(Data.color);
 
                     formatterForAdditionalLoad = new MaskedFormatter("####");
-                    MaskedWatcher ptw = new MaskedWatcher(formatterForAdditionalLoad, additionalLoad);
+                    MaskedWatcher additionalLoadWatcher = new MaskedWatcher(formatterForAdditionalLoad, additionalLoad);
 
-                    additionalLoad.addTextChangedListener(ptw);
+                    additionalLoad.addTextChangedListener(additionalLoadWatcher);
                     additionalLoad.setInputType(InputType.TYPE_CLASS_NUMBER);
                     additionalLoad.setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
 
@@ -647,8 +646,8 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                         amountOrTime.setText(result);
                     }
 
-                    MaskedWatcher ptw2 = new MaskedWatcher(formatter, amountOrTime);
-                    amountOrTime.addTextChangedListener(ptw2);
+                    MaskedWatcher amountWatcher = new MaskedWatcher(formatter, amountOrTime);
+                    amountOrTime.addTextChangedListener(amountWatcher);
                     amountOrTime.setInputType(InputType.TYPE_CLASS_NUMBER);
                     amountOrTime.setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
 
@@ -656,14 +655,14 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
-                            SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat amountTimeFormat = new SimpleDateFormat("hh:mm:ss");
 
                             try {
                                 if (Tools.isSec(textViewNameExercise.getText().toString(), context)) {
                                     // A time must parse with the "hh:mm:ss" pattern and also match
                                     // the regex. A ParseException goes to the catch, which shows
                                     // the time error.
-                                    _24HourSDF.parse(amountOrTime.getText().toString());
+                                    amountTimeFormat.parse(amountOrTime.getText().toString());
                                     Pattern timeFormat = Pattern.compile(".*([01]?[0-9]|2[0-3]):[0-5][0-9].*:[0-5][0-9].*");
                                     Matcher matcher = timeFormat.matcher(amountOrTime.getText().toString());
 
@@ -770,14 +769,14 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
                 if (arrayListOfTimePerCycleForAllSeries != null && !arrayListOfTimePerCycleForAllSeries.isEmpty()) {
                     ArrayList<String> listOfProperTimes = Tools.getProperTimesForWorkouts(numberOfSeries, numberOfExercises, getContext(), arrayListOfTimePerCycleForAllSeries);
-                    DialogDetails exampleDialog = new DialogDetails();
+                    DialogDetails dialogDetails = new DialogDetails();
                     Bundle args = new Bundle();
 
                     args.putStringArrayList("listOfTime", listOfProperTimes);
                     args.putString("titleOfDialog", getString(R.string.total_time_per_cycle));
 
-                    exampleDialog.setArguments(args);
-                    exampleDialog.show(getActivity().getFragmentManager(), "List");
+                    dialogDetails.setArguments(args);
+                    dialogDetails.show(getActivity().getFragmentManager(), "List");
 
                 }
             }
@@ -843,15 +842,15 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
     }
 
     public void showCustomDialogTrainingDetails(String nameOfItemChoosen) {
-        DialogTrainingDetails exampleDialog = new DialogTrainingDetails();
+        DialogTrainingDetails dialogTrainingDetails = new DialogTrainingDetails();
         Bundle args = new Bundle();
         args.putStringArrayList("listOfWorkouts", listOfItemsVisibleOnListAdapter);
         args.putString("nameOfWorkout", nameOfItemChoosen);
         args.putInt("exerciseNumber", exerciseNumber);
         args.putInt("cycleNumber", cycleNumber);
         args.putString("fragmentFromComeRequest", "fromTrainingDetails");
-        exampleDialog.setArguments(args);
-        exampleDialog.show(getActivity().getFragmentManager(), "List");
+        dialogTrainingDetails.setArguments(args);
+        dialogTrainingDetails.show(getActivity().getFragmentManager(), "List");
     }
 
     public void buttonPauseRestart() {

@@ -106,10 +106,10 @@ public class VideoListAdapter_Dynamics extends BaseAdapter implements YouTubeThu
             }
             else
             {
-                Drawable d = v.getResources().getDrawable(R.drawable.no_internet);
-                d.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
+                Drawable noInternetDrawable = v.getResources().getDrawable(R.drawable.no_internet);
+                noInternetDrawable.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
 
-                holder.thumb.setBackground(d);
+                holder.thumb.setBackground(noInternetDrawable);
             }
             v.setTag(holder);
         }

@@ -100,9 +100,9 @@ public class VideoListAdapter_Elements extends BaseAdapter implements YouTubeThu
             else {
                 // Offline rows get a tinted placeholder and start no loader, so mLoaders has no
                 // entry for them.
-                Drawable myDrawable = mView.getResources().getDrawable(R.drawable.no_internet);
-                myDrawable.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
-                holder.thumb.setBackground(myDrawable);
+                Drawable noInternetDrawable = mView.getResources().getDrawable(R.drawable.no_internet);
+                noInternetDrawable.setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
+                holder.thumb.setBackground(noInternetDrawable);
             }
             mView.setTag(holder); // view tag : holder --> thumb and title
 
