@@ -41,13 +41,13 @@ import pl.droidsonroids.gif.GifImageView;
 public class AdapterForCustomListOfExercises implements View.OnClickListener {
 
     public static boolean canDrag;
-    private static ClickListener clickListener1;
-    public static Context context1;
+    private static ClickListener itemClickListener;
+    public static Context adapterContext;
     private static Activity activity;
 
     public AdapterForCustomListOfExercises(ClickListener clickListener, Context applicationContext, Activity currentActivity){
-        AdapterForCustomListOfExercises.clickListener1 = clickListener;
-        AdapterForCustomListOfExercises.context1 = applicationContext;
+        AdapterForCustomListOfExercises.itemClickListener = clickListener;
+        AdapterForCustomListOfExercises.adapterContext = applicationContext;
         AdapterForCustomListOfExercises.activity = currentActivity;
     }
 
@@ -100,9 +100,9 @@ public class AdapterForCustomListOfExercises implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            // clickListener1 is static and only set by the outer constructor, so one must be built
+            // itemClickListener is static and only set by the outer constructor, so one must be built
             // before any row is clicked.
-            clickListener1.onItemClick(view, getPosition());
+            itemClickListener.onItemClick(view, getPosition());
         }
     }
 
@@ -298,7 +298,7 @@ public class AdapterForCustomListOfExercises implements View.OnClickListener {
 
                 // A URI whose file no longer exists also falls back, so every item ends up with an
                 // image URI.
-                if(!Tools.checkIfFileFromUriExist(uri, context1)){
+                if(!Tools.checkIfFileFromUriExist(uri, adapterContext)){
                     uri = Uri.parse(Data.stringForDefaultImage);
                 }
 

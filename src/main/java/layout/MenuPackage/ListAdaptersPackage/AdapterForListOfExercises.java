@@ -33,13 +33,13 @@ import pl.droidsonroids.gif.GifImageView;
 public class AdapterForListOfExercises implements View.OnClickListener {
 
     public static boolean canDrag;
-    private static ClickListener clickListener1;
-    public static Context context1;
+    private static ClickListener itemClickListener;
+    public static Context adapterContext;
     private static Activity activity;
 
     public AdapterForListOfExercises(ClickListener clickListener, Context applicationContext, Activity currentActivity){
-        AdapterForListOfExercises.clickListener1 = clickListener;
-        AdapterForListOfExercises.context1 = applicationContext;
+        AdapterForListOfExercises.itemClickListener = clickListener;
+        AdapterForListOfExercises.adapterContext = applicationContext;
         AdapterForListOfExercises.activity = currentActivity;
     }
 
@@ -65,8 +65,8 @@ public class AdapterForListOfExercises implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            // Requires the outer constructor to have run, since clickListener1 starts out null.
-            clickListener1.onItemClick(view, getPosition());
+            // Requires the outer constructor to have run, since itemClickListener starts out null.
+            itemClickListener.onItemClick(view, getPosition());
         }
     }
 
@@ -201,7 +201,7 @@ public class AdapterForListOfExercises implements View.OnClickListener {
                     mItems.clear();
                     for (int i = 0; i < arrayListNames.size(); i++) {
                         mItems.add(new MyItem (i, arrayListNames.get(i), GetNameFromStringXml.getNameOfGif(
-                               arrayListNames.get(i), context1))          );
+                               arrayListNames.get(i), adapterContext))          );
                     }
                     notifyDataSetChanged();
 

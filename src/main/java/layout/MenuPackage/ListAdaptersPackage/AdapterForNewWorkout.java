@@ -54,8 +54,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class AdapterForNewWorkout implements View.OnClickListener {
 
-    private static ClickListener clickListener1;
-    public static Context context1;
+    private static ClickListener itemClickListener;
+    public static Context adapterContext;
     private static Activity activity;
     private static EditText amountOrTime, additionalLoad;
     private static ArrayList<String> arrayListTimes, listOfAdditionalLoad, listOfAllTimesAndRepeatsForAllExercises;
@@ -73,8 +73,8 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                 ArrayList<String> listOfAdditionalLoadFromDB) {
         // These assignments go to static fields, so every new instance overwrites the state that
         // all MyAdapter instances and their dialogs read.
-        this.clickListener1 = clickListener;
-        this.context1 = context;
+        this.itemClickListener = clickListener;
+        this.adapterContext = context;
         this.activity = activityForThis;
         this.arrayListTimes = arrayListTimesForWorkout;
         this.numberOfExercises = numberOfExercisesForBadge;
@@ -112,7 +112,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // The reported position is the holder's layout position at the time of the click.
-            clickListener1.onItemClick(v, getPosition());
+            itemClickListener.onItemClick(v, getPosition());
         }
 
     }
@@ -190,7 +190,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
             // The null check must come before equals. A row is bold only when it has a non-default
             // load and a non-zero amount; "0 reps" and "00:00:00" count as zero.
             if (item.additionalLoad == null || item.additionalLoad.equals(Data.defaultAdditionalLoad) || item.amountTrainingsAndTime.
-                    equals("0 " + context1.getString(R.string.reps)) || item.amountTrainingsAndTime.equals("00:00:00")) {
+                    equals("0 " + adapterContext.getString(R.string.reps)) || item.amountTrainingsAndTime.equals("00:00:00")) {
                 holder.mItemText.setTypeface(null, Typeface.NORMAL);
                 holder.amount.setTypeface(null, Typeface.NORMAL);
             } else {
@@ -204,8 +204,8 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                 holder.amount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context1, Data.themeResId);
-                        final View dialogLayout = LayoutInflater.from(context1).inflate(R.layout.custom_dialog_amount, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(adapterContext, Data.themeResId);
+                        final View dialogLayout = LayoutInflater.from(adapterContext).inflate(R.layout.custom_dialog_amount, null);
 
 
                         final CheckBox checkBoxAdditionalLoad = (CheckBox) dialogLayout.findViewById(R.id.checkBoxAdditionalLoad);
@@ -272,17 +272,17 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                         // The dialog mode comes only from the shown amount's format. "00:01:30"
                         // opens the time editor, while "12 reps" opens the reps editor with "12"
                         // prefilled.
-                        if (isSec(holder.mItemText.getText().toString(), holder.amount.getText().toString(), context1)) {
-                            builder.setTitle(context1.getString(R.string.time));
-                            builder.setIcon(Tools.setTint(context1.getResources().getDrawable(R.drawable.time_icon), Data.color));
+                        if (isSec(holder.mItemText.getText().toString(), holder.amount.getText().toString(), adapterContext)) {
+                            builder.setTitle(adapterContext.getString(R.string.time));
+                            builder.setIcon(Tools.setTint(adapterContext.getResources().getDrawable(R.drawable.time_icon), Data.color));
                             formatter = new MaskedFormatter("##:##:##");
                             amountOrTime.setHint("HH:MM:SS");
                             amountOrTime.setText(holder.amount.getText().toString());
                         } else {
-                            builder.setTitle(context1.getString(R.string.repeats));
-                            builder.setIcon(Tools.setTint(context1.getResources().getDrawable(R.drawable.repeats_icon), Data.color));
+                            builder.setTitle(adapterContext.getString(R.string.repeats));
+                            builder.setIcon(Tools.setTint(adapterContext.getResources().getDrawable(R.drawable.repeats_icon), Data.color));
                             formatter = new MaskedFormatter("####");
-                            amountOrTime.setHint(context1.getString(R.string.repeats_hint));
+                            amountOrTime.setHint(adapterContext.getString(R.string.repeats_hint));
                             String regex = "[^:\\d]+";
                             String digitsOfAmount = holder.amount.getText().toString().replaceAll(regex, "");
                             amountOrTime.setText(digitsOfAmount);
@@ -298,7 +298,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
 
                                 try {
-                                    if (isSec(holder.mItemText.getText().toString(), holder.amount.getText().toString(), context1)) {
+                                    if (isSec(holder.mItemText.getText().toString(), holder.amount.getText().toString(), adapterContext)) {
                                         String time = amountOrTime.getText().toString();
                                         // A time that cannot be parsed throws ParseException,
                                         // which is caught below and shown as a time error.
@@ -310,7 +310,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                         Matcher matcher = pattern.matcher(amountOrTime.getText().toString());
 
                                         if (!matcher.matches()) {
-                                            CustomDialog.showError(context1.getString(R.string.error_time), context1);
+                                            CustomDialog.showError(adapterContext.getString(R.string.error_time), adapterContext);
                                             return;
                                         }
                                     }
@@ -323,14 +323,14 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                     amountReps = amountReps.replaceAll(regex, "");
                                     boolean isEmpty = amountReps.isEmpty();
                                     if (isEmpty) {
-                                        CustomDialog.showError(context1.getString(R.string.error_amount_is_empty), context1);
+                                        CustomDialog.showError(adapterContext.getString(R.string.error_amount_is_empty), adapterContext);
                                         return;
                                     }
 
                                     // A checked load box with an empty field is rejected like an
                                     // empty amount.
                                     if (checkBoxAdditionalLoad.isChecked() && additionalLoad.getText().toString().isEmpty()) {
-                                        CustomDialog.showError(context1.getString(R.string.error_amount_is_empty), context1);
+                                        CustomDialog.showError(adapterContext.getString(R.string.error_amount_is_empty), adapterContext);
                                         return;
                                     }
 
@@ -348,16 +348,16 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                                     // A meters exercise keeps its unit. Any other type
                                                     // is taken from the stored amount: the "HH:MM:SS"
                                                     // form means seconds, and anything else means reps.
-                                                    if (!typeOfExercisesWhenLongClickOnAmount[0].equals(context1.getString(R.string.meters))) {
+                                                    if (!typeOfExercisesWhenLongClickOnAmount[0].equals(adapterContext.getString(R.string.meters))) {
                                                         if (mItem.amountTrainingsAndTime.matches("\\d{2}:\\d{2}:\\d{2}")) {
-                                                            typeOfExercisesWhenLongClickOnAmount[0] = context1.getString(R.string.sec);
+                                                            typeOfExercisesWhenLongClickOnAmount[0] = adapterContext.getString(R.string.sec);
                                                         } else
-                                                            typeOfExercisesWhenLongClickOnAmount[0] = context1.getString(R.string.reps);
+                                                            typeOfExercisesWhenLongClickOnAmount[0] = adapterContext.getString(R.string.reps);
                                                     }
                                                     // Times are stored exactly as typed. Other types
                                                     // store the digits plus the unit, for example "15
                                                     // reps".
-                                                    if (typeOfExercisesWhenLongClickOnAmount[0].equals(context1.getString(R.string.sec))) {
+                                                    if (typeOfExercisesWhenLongClickOnAmount[0].equals(adapterContext.getString(R.string.sec))) {
                                                         mItem.amountTrainingsAndTime = amountOrTime.getText().toString();
                                                     } else
                                                         mItem.amountTrainingsAndTime = amountReps + " " + typeOfExercisesWhenLongClickOnAmount[0];
@@ -377,12 +377,12 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
-                                    CustomDialog.showError(context1.getString(R.string.error_time), context1);
+                                    CustomDialog.showError(adapterContext.getString(R.string.error_time), adapterContext);
                                 }
 
                             }
                         });
-                        builder.setNegativeButton(context1.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(adapterContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -410,7 +410,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                         int numberOfElements = (int) holder.getItemId();
                         int numberOfAmount = (int) holder.getItemId();
                         for (int i = 0; i < numberOfCycles; i++) {
-                            if (!arrayListTimes.get(numberOfElements).equals(context1.getString(R.string.no_value))) {
+                            if (!arrayListTimes.get(numberOfElements).equals(adapterContext.getString(R.string.no_value))) {
                                 // When there is no amount list, or it is shorter than the id, the
                                 // first amount is used to decide the unit.
                                 if (AdapterForNewWorkout.listOfAmountsForWorkouts.size() == 0 || numberOfAmount > AdapterForNewWorkout.listOfAmountsForWorkouts.size() - 1)
@@ -427,15 +427,15 @@ public class AdapterForNewWorkout implements View.OnClickListener {
 
                                 // Seconds and other units are shown as stored. Reps get the reps
                                 // label added after the number.
-                                if (Tools.checkIfRepsTimeOrOther(holder.mItemText.getText().toString(), AdapterForNewWorkout.listOfDefaultAndCustomExercises, AdapterForNewWorkout.listOfAmountsForWorkouts.get(numberOfAmount), context1).equals(context1.getString(R.string.sec)))
-                                    listOfTimes.add(context1.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + report);
-                                else if (Tools.checkIfRepsTimeOrOther(holder.mItemText.getText().toString(), AdapterForNewWorkout.listOfDefaultAndCustomExercises, AdapterForNewWorkout.listOfAmountsForWorkouts.get(numberOfAmount), context1).equals(context1.getString(R.string.reps)))
-                                    listOfTimes.add(context1.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + " " + AdapterForNewWorkout.context1.getString(R.string.reps) + report);
+                                if (Tools.checkIfRepsTimeOrOther(holder.mItemText.getText().toString(), AdapterForNewWorkout.listOfDefaultAndCustomExercises, AdapterForNewWorkout.listOfAmountsForWorkouts.get(numberOfAmount), adapterContext).equals(adapterContext.getString(R.string.sec)))
+                                    listOfTimes.add(adapterContext.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + report);
+                                else if (Tools.checkIfRepsTimeOrOther(holder.mItemText.getText().toString(), AdapterForNewWorkout.listOfDefaultAndCustomExercises, AdapterForNewWorkout.listOfAmountsForWorkouts.get(numberOfAmount), adapterContext).equals(adapterContext.getString(R.string.reps)))
+                                    listOfTimes.add(adapterContext.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + " " + AdapterForNewWorkout.adapterContext.getString(R.string.reps) + report);
                                 else
-                                    listOfTimes.add(context1.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + report);
+                                    listOfTimes.add(adapterContext.getString(R.string.cycle) + " " + (i + 1) + ": " + AdapterForNewWorkout.listOfAllTimesAndRepeatsForAllExercises.get(numberOfElements) + report);
 
                             } else
-                                listOfTimes.add(context1.getString(R.string.cycle) + " " + (i + 1) + ": " + context1.getString(R.string.no_value));
+                                listOfTimes.add(adapterContext.getString(R.string.cycle) + " " + (i + 1) + ": " + adapterContext.getString(R.string.no_value));
                             // results are stored cycle after cycle, so skip over all exercises of one cycle
                             numberOfElements = numberOfElements + AdapterForNewWorkout.numberOfExercises;
                         }
@@ -443,7 +443,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                         DialogDetails dialogDetails = new DialogDetails();
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("listOfTime", listOfTimes);
-                        bundle.putString("titleOfDialog", context1.getString(R.string.results_for_each_exercises_per_cycle));
+                        bundle.putString("titleOfDialog", adapterContext.getString(R.string.results_for_each_exercises_per_cycle));
                         dialogDetails.setArguments(bundle);
                         dialogDetails.show(AdapterForNewWorkout.activity.getFragmentManager(), "List");
                     }
@@ -540,7 +540,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                         mItems.add(new MyItem(
                                 i,
                                 arrayListNames.get(i),
-                                GetNameFromStringXml.getUriForGif(arrayListNames.get(i), context1), Tools.getEmptyString(), "0 KG"
+                                GetNameFromStringXml.getUriForGif(arrayListNames.get(i), adapterContext), Tools.getEmptyString(), "0 KG"
                         ));
                     }
                     notifyDataSetChanged();
@@ -555,7 +555,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                     // main thread.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < DataForExercises.nameOfWorkoutGifsAndImages.length; i++) {
-                        String name = context1.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]);
+                        String name = adapterContext.getString(DataForExercises.nameOfWorkoutGifsAndImages[i][0]);
                         if (name.toLowerCase().startsWith(constraint.toString())) {
                             filteredArrayList.add(name);
                         }
