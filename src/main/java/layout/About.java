@@ -225,14 +225,14 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
         numberOfClick = 0;
 
         //version of app
-        versionOfApplication = (TextView) myView.findViewById(R.id.textViewVersion);
+        versionOfApplication = myView.findViewById(R.id.textViewVersion);
 
         // Shows a string of the form "Ver: " followed by the package versionName.
         versionOfApplication.setText(getVersionOfApplication());
 
 
         //Define the linear layout with title of table for backup
-        linearLayoutCheckboxes = (LinearLayout) myView.findViewById(R.id.linearLayoutCheckboxes);
+        linearLayoutCheckboxes = myView.findViewById(R.id.linearLayoutCheckboxes);
 
         //Hidden until the logo is clicked sufficient times
         linearLayoutCheckboxes.setVisibility(View.GONE);
@@ -245,13 +245,13 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
 
 
         //Checkboxes to determine which tables we should make backup, define it.
-        tableHistory = (CheckBox) myView.findViewById(R.id.checkboxTableHistory);
+        tableHistory = myView.findViewById(R.id.checkboxTableHistory);
         // This checkbox maps to the exercises table in the delete handler, despite its id.
-        tableNameExercises = (CheckBox) myView.findViewById(R.id.checkboxTableWithCustomTrainings);
-        tableBestTimeForWorkout = (CheckBox) myView.findViewById(R.id.checkboxBestTimeForWorkout);
-        tableHealth = (CheckBox) myView.findViewById(R.id.checkboxHealth);
-        tableHealthWeight = (CheckBox) myView.findViewById(R.id.checkboxHealthWeight);
-        tableCustomExercises = (CheckBox) myView.findViewById(R.id.checkboxCustomExercises);
+        tableNameExercises = myView.findViewById(R.id.checkboxTableWithCustomTrainings);
+        tableBestTimeForWorkout = myView.findViewById(R.id.checkboxBestTimeForWorkout);
+        tableHealth = myView.findViewById(R.id.checkboxHealth);
+        tableHealthWeight = myView.findViewById(R.id.checkboxHealthWeight);
+        tableCustomExercises = myView.findViewById(R.id.checkboxCustomExercises);
 
 //set listeners to remember which checkboxes were checked
         tableHistory.setOnCheckedChangeListener(this);
@@ -268,24 +268,24 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
         localBackupOfDataBase = new LocalBackupOfDataBase(getActivity());
 
         //ImageButtons
-        imageButtonEmail = (ImageButton) myView.findViewById(R.id.imageButtonEmail);
-        imageButtonSnap = (ImageButton) myView.findViewById(R.id.imageButtonSnap);
-        imageButtonYoutube = (ImageButton) myView.findViewById(R.id.imageButtonYt);
-        imageButtonInstagram = (ImageButton) myView.findViewById(R.id.imageButtonInstagram);
-        imageButtonFacebook = (ImageButton) myView.findViewById(R.id.imageButtonFb);
+        imageButtonEmail = myView.findViewById(R.id.imageButtonEmail);
+        imageButtonSnap = myView.findViewById(R.id.imageButtonSnap);
+        imageButtonYoutube = myView.findViewById(R.id.imageButtonYt);
+        imageButtonInstagram = myView.findViewById(R.id.imageButtonInstagram);
+        imageButtonFacebook = myView.findViewById(R.id.imageButtonFb);
 
         //TextView
-        emailTv = (TextView) myView.findViewById(R.id.textViewEmail);
-        snapTv = (TextView) myView.findViewById(R.id.textViewSnap);
-        youtubeTv = (TextView) myView.findViewById(R.id.textViewYt);
-        instagramTv = (TextView) myView.findViewById(R.id.textViewInstagram);
-        facebookTv = (TextView) myView.findViewById(R.id.textViewFb);
+        emailTv = myView.findViewById(R.id.textViewEmail);
+        snapTv = myView.findViewById(R.id.textViewSnap);
+        youtubeTv = myView.findViewById(R.id.textViewYt);
+        instagramTv = myView.findViewById(R.id.textViewInstagram);
+        facebookTv = myView.findViewById(R.id.textViewFb);
 
         //Button
-        deleteAllDataFromTable = (Button) myView.findViewById(R.id.buttonDeleteDataFromTable);
+        deleteAllDataFromTable = myView.findViewById(R.id.buttonDeleteDataFromTable);
 
         //ImageViewLogo
-        imageViewLogo = (ImageView) myView.findViewById(R.id.imageViewLogo);
+        imageViewLogo = myView.findViewById(R.id.imageViewLogo);
 
         //expandable textView
         expandableTextView = myView.findViewById(R.id.expand_text_view);
@@ -302,10 +302,10 @@ public class About extends Fragment implements CompoundButton.OnCheckedChangeLis
         facebookTv.setText("Example Author");
 
         //restore db
-        buttonRestoreDb = (Button) myView.findViewById(R.id.buttonRestoreDb);
+        buttonRestoreDb = myView.findViewById(R.id.buttonRestoreDb);
 
         //backup db
-        buttonBackupDb = (Button) myView.findViewById(R.id.buttonBackupDb);
+        buttonBackupDb = myView.findViewById(R.id.buttonBackupDb);
 
         ((TextView) myView.findViewById(R.id.contact_with_us)).setTextColor(Data.color);
         ((TextView) myView.findViewById(R.id.social_media)).setTextColor(Data.color);

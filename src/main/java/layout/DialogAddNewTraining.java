@@ -43,7 +43,7 @@ public class DialogAddNewTraining extends DialogFragment {
         inflater = getActivity().getLayoutInflater();
         myView = inflater.inflate(R.layout.custom_dialog_add_new_training, null);
 
-        nameOfTraining = (EditText) myView.findViewById(R.id.nameOfTraining);
+        nameOfTraining = myView.findViewById(R.id.nameOfTraining);
 
         //Ustawienie limitu liter podczas tworzenia nazwy treningu
         InputFilter[] filterArray = new InputFilter[1];

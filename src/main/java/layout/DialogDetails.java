@@ -45,7 +45,7 @@ public class DialogDetails extends DialogFragment {
         }
         inflater = getActivity().getLayoutInflater();
         myView = inflater.inflate(R.layout.custom_dialog, null);
-        listOfTimes = (ListView) myView.findViewById(R.id.listView);
+        listOfTimes = myView.findViewById(R.id.listView);
 
         adapter = new ArrayAdapter<String>(getActivity(), Data.resourceDialogDetails, arrayListTimes);
         listOfTimes.setAdapter(adapter);

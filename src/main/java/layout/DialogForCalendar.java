@@ -69,7 +69,7 @@ public class DialogForCalendar extends DialogFragment {
      */
     public void InitializeComponents() {
         dataBaseHelper = new DatabaseHelper(getActivity());
-        recyclerView = (RecyclerView) myView.findViewById(R.id.rVHistoryCalendar);
+        recyclerView = myView.findViewById(R.id.rVHistoryCalendar);
         recyclerView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         listAdapterHistoryForCalendar = new ListAdapterHistoryForCalendar(listOfTrainingOnRecyclerView);

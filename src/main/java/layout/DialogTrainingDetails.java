@@ -59,10 +59,10 @@ public class DialogTrainingDetails extends DialogFragment{
         inflater = getActivity().getLayoutInflater();
         myView = inflater.inflate(R.layout.custom_dialog_training_details, null);
 
-        gifPresentWorkout = (GifImageView) myView.findViewById(R.id.gifWorkout);
+        gifPresentWorkout = myView.findViewById(R.id.gifWorkout);
         gifPresentWorkout.setImageURI(Tools.getUriOfGif(nameOfWorkout, getActivity()));
 
-        descriptionOfExercise = (TextView) myView.findViewById(R.id.tVDescription);
+        descriptionOfExercise = myView.findViewById(R.id.tVDescription);
         descriptionOfExercise.setTextColor(Data.color);
 
         dataForExercises = new DataForExercises();

@@ -56,12 +56,12 @@ public class ExercisesDefault extends Fragment {
 
         myView = inflater.inflate(R.layout.fragment_exercises_default, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
-        recyclerView = (RecyclerView) myView.findViewById(R.id.rVExercisesList);
-        searchView = (SearchView) myView.findViewById(R.id.search);
+        recyclerView = myView.findViewById(R.id.rVExercisesList);
+        searchView = myView.findViewById(R.id.search);
         Tools.changeTextColorInSearchView(searchView, Data.color);
         Tools.changeColorOfIconInSearchView(searchView, Data.color);
 
-        spinnerFilter = (Spinner) myView.findViewById(R.id.spinner);
+        spinnerFilter = myView.findViewById(R.id.spinner);
 
         // Static flag on the adapter class. It is set on every view creation because other screens
         // may have changed it.

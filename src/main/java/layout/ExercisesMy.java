@@ -200,14 +200,14 @@ public class ExercisesMy extends Fragment {
     }
 
     public void initializeComponents() {
-        buttonAddExercise = (Button) myView.findViewById(R.id.buttonAddExercise);
-        buttonDeleteSelected = (Button) myView.findViewById(R.id.buttonDeleteSelected);
-        searchView = (SearchView) myView.findViewById(R.id.search);
+        buttonAddExercise = myView.findViewById(R.id.buttonAddExercise);
+        buttonDeleteSelected = myView.findViewById(R.id.buttonDeleteSelected);
+        searchView = myView.findViewById(R.id.search);
         Tools.changeTextColorInSearchView(searchView, Data.color);
         Tools.changeColorOfIconInSearchView(searchView, Data.color);
-        spinner = (Spinner) myView.findViewById(R.id.spinner);
-        buttonDeleteAll = (Button) myView.findViewById(R.id.buttonDeleteAll);
-        listOfExercises = (RecyclerView) myView.findViewById(R.id.listOfExercises);
+        spinner = myView.findViewById(R.id.spinner);
+        buttonDeleteAll = myView.findViewById(R.id.buttonDeleteAll);
+        listOfExercises = myView.findViewById(R.id.listOfExercises);
         dataBaseHelper = new DatabaseHelper(getActivity());
         listOfExercisesWithCategory = new ArrayList<>();
     }

@@ -224,33 +224,33 @@ String imagePath;
 
 
     public void initializeComponents(){
-        buttonSave=(Button)myView.findViewById(R.id.buttonSave);
-        editTextNameOfExercise=(EditText)myView.findViewById(R.id.editTextNameOfExercise);
-        descriptionOfExercise=(EditText)myView.findViewById(R.id.editTextDescriptionForExercise);
+        buttonSave=myView.findViewById(R.id.buttonSave);
+        editTextNameOfExercise=myView.findViewById(R.id.editTextNameOfExercise);
+        descriptionOfExercise=myView.findViewById(R.id.editTextDescriptionForExercise);
         dataBaseHelper=new DatabaseHelper(getActivity());
-        abs=(CheckBox)myView.findViewById(R.id.checkBoxAbs);
-        arms=(CheckBox)myView.findViewById(R.id.checkBoxArms);
-        shoulders=(CheckBox)myView.findViewById(R.id.checkBoxShoulders);
-        chest=(CheckBox)myView.findViewById(R.id.checkBoxChest);
-        back=(CheckBox)myView.findViewById(R.id.checkBoxBack);
-        legs=(CheckBox)myView.findViewById(R.id.checkBoxLegs);
+        abs=myView.findViewById(R.id.checkBoxAbs);
+        arms=myView.findViewById(R.id.checkBoxArms);
+        shoulders=myView.findViewById(R.id.checkBoxShoulders);
+        chest=myView.findViewById(R.id.checkBoxChest);
+        back=myView.findViewById(R.id.checkBoxBack);
+        legs=myView.findViewById(R.id.checkBoxLegs);
         category= Tools.getEmptyString();
-        buttonAddExercise=(Button)myView.findViewById(R.id.buttonAddExercise);
-        radioGroup = (RadioGroup)myView.findViewById(R.id.radioGroup);
-         radioButtonReps=(RadioButton)myView.findViewById(R.id.radioButtonAmount);
-         radioButtonSec=(RadioButton)myView.findViewById(R.id.radioButtonTime);
+        buttonAddExercise=myView.findViewById(R.id.buttonAddExercise);
+        radioGroup = myView.findViewById(R.id.radioGroup);
+         radioButtonReps=myView.findViewById(R.id.radioButtonAmount);
+         radioButtonSec=myView.findViewById(R.id.radioButtonTime);
         typeOfExercise= Tools.getEmptyString();
         recIdForCustomExercise=Tools.getEmptyString();
-        buttonChooseGraphics=(Button)myView.findViewById(R.id.buttonChooseGraphics);
-        gifExercise=(GifImageView)myView.findViewById(R.id.gifExercise);
+        buttonChooseGraphics=myView.findViewById(R.id.buttonChooseGraphics);
+        gifExercise=myView.findViewById(R.id.gifExercise);
         uriForDefaultImage=Uri.parse(Data.stringForDefaultImage);
 
 
-        TextView nameOfExercise=(TextView)myView.findViewById(R.id.textViewNameOfExercise);
-        TextView descriptionOfExercise=(TextView)myView.findViewById(R.id.textViewDescriptionOfExercise);
-        TextView imagesOfExercise=(TextView)myView.findViewById(R.id.textViewImageResource);
-        TextView category=(TextView)myView.findViewById(R.id.textViewCategory);
-        TextView typeOfExercises=(TextView)myView.findViewById(R.id.textViewTypeOfExercise);
+        TextView nameOfExercise=myView.findViewById(R.id.textViewNameOfExercise);
+        TextView descriptionOfExercise=myView.findViewById(R.id.textViewDescriptionOfExercise);
+        TextView imagesOfExercise=myView.findViewById(R.id.textViewImageResource);
+        TextView category=myView.findViewById(R.id.textViewCategory);
+        TextView typeOfExercises=myView.findViewById(R.id.textViewTypeOfExercise);
         nameOfExercise.setTextColor(Data.color);
         descriptionOfExercise.setTextColor(Data.color);
         imagesOfExercise.setTextColor(Data.color);
@@ -577,7 +577,7 @@ public void generateRecIdForCustomExercise(){
         Toast toastMessage = Toast.makeText(getContext(), getString(R.string.dataWasSavedCorrectly), Toast.LENGTH_LONG);
         View viewForToastMessage = toastMessage.getView();
         viewForToastMessage.getBackground().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
-        TextView textViewMessageInToast = (TextView) viewForToastMessage.findViewById(android.R.id.message);
+        TextView textViewMessageInToast = viewForToastMessage.findViewById(android.R.id.message);
         textViewMessageInToast.setTextColor(Data.color);
         toastMessage.show();
     }

@@ -40,11 +40,11 @@ public class Health extends Fragment {
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         dataBaseHelper = new DatabaseHelper(getActivity());
 
-        editTextHeight = (EditText) myView.findViewById(R.id.editTextHeight);
-        editTextWeight = (EditText) myView.findViewById(R.id.editTextWeight);
-        radioButtonCm = (RadioButton) myView.findViewById(R.id.radioButtonCm);
-        radioButtonKg = (RadioButton) myView.findViewById(R.id.radioButtonKg);
-        listViewWeights = (ListView) myView.findViewById(R.id.listViewWeights);
+        editTextHeight = myView.findViewById(R.id.editTextHeight);
+        editTextWeight = myView.findViewById(R.id.editTextWeight);
+        radioButtonCm = myView.findViewById(R.id.radioButtonCm);
+        radioButtonKg = myView.findViewById(R.id.radioButtonKg);
+        listViewWeights = myView.findViewById(R.id.listViewWeights);
         editTextHeight.setTextColor(Data.color);
         editTextWeight.setTextColor(Data.color);
 

@@ -73,11 +73,11 @@ public class History extends Fragment {
 
         initializeAdMob();
 
-        totalTime = (TextView) myView.findViewById(R.id.textViewTotalTime);
-        buttonDeleteAll = (Button) myView.findViewById(R.id.buttonDeleteAll);
+        totalTime = myView.findViewById(R.id.textViewTotalTime);
+        buttonDeleteAll = myView.findViewById(R.id.buttonDeleteAll);
         dataBaseHelper = new DatabaseHelper(getActivity());
 
-        RecyclerView recyclerView = (RecyclerView) myView.findViewById(R.id.listRVHistory);
+        RecyclerView recyclerView = myView.findViewById(R.id.listRVHistory);
         // The reused view keeps its line from the first time
         if (recyclerView.getItemDecorationCount() == 0)
             recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL)); //Add line between elements

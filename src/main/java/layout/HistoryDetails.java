@@ -86,15 +86,15 @@ public class HistoryDetails extends Fragment {
             myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         }
 
-        TextView totalTimeLabel = (TextView)  myView.findViewById(R.id.textViewTotalTimeLabel);
+        TextView totalTimeLabel = myView.findViewById(R.id.textViewTotalTimeLabel);
         totalTimeLabel.setTextColor(Data.color);
-        totalTime = (TextView)  myView.findViewById(R.id.textViewTotalTime);
+        totalTime = myView.findViewById(R.id.textViewTotalTime);
         totalTime.setTextColor(Data.color);
         totalTime.setText(totalTimeString);
 
         dataBaseHelper = new DatabaseHelper(getActivity());
-        recyclerView = (RecyclerView) myView.findViewById(R.id.lRVHistoryDetails);
-        textViewNumberOfSeries = (TextView) myView.findViewById(R.id.textViewNumberOfSeries);
+        recyclerView = myView.findViewById(R.id.lRVHistoryDetails);
+        textViewNumberOfSeries = myView.findViewById(R.id.textViewNumberOfSeries);
         textViewNumberOfSeries.setTextColor(Data.color);
         arrayListOfTimePerCycleForAllSeries = new ArrayList<>();
         arrayListTimes = new ArrayList<>();

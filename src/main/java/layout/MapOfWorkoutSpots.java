@@ -99,7 +99,7 @@ public class MapOfWorkoutSpots extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.mapOfWorkoutSpots));
         myView = inflater.inflate(R.layout.fragment_map_of_workout_spots, container, false);
-        linearLayoutCustomView = (LinearLayout) myView.findViewById(R.id.linearLayoutCustomView);
+        linearLayoutCustomView = myView.findViewById(R.id.linearLayoutCustomView);
         dataBaseHelper = new DatabaseHelper(getActivity());
         // Hide LinearLayout who contain all layout for custom informaiton window
         linearLayoutCustomView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class MapOfWorkoutSpots extends Fragment {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
         mMarkerArray = new ArrayList<>();
 
-        buttonSend = (Button) myView.findViewById(R.id.buttonSend);
+        buttonSend = myView.findViewById(R.id.buttonSend);
         buttonSend.setOnClickListener((View v) -> {
             pressButtonSend();
         });
@@ -212,12 +212,12 @@ public class MapOfWorkoutSpots extends Fragment {
                 });
             }
         });
-        buttonChangeTypeOfMap = (Button) myView.findViewById(R.id.buttonChangeTypeOfMap);
+        buttonChangeTypeOfMap = myView.findViewById(R.id.buttonChangeTypeOfMap);
         buttonChangeTypeOfMap.setOnClickListener((View v) -> {
             changeTypeOfMap();
         });
 
-        buttonRequestNewMarkerOnMap = (Button) myView.findViewById(R.id.buttonRequestNewMarkerOnMap);
+        buttonRequestNewMarkerOnMap = myView.findViewById(R.id.buttonRequestNewMarkerOnMap);
         buttonRequestNewMarkerOnMap.setOnClickListener((View v) -> {
             pressButtonRequestNewMarkerOnMap();
         });
@@ -323,13 +323,13 @@ public class MapOfWorkoutSpots extends Fragment {
     }
 
     private void displayCustomInfoWindow(Marker marker, Map<String, MarkerDescription> mapOfCorrectMarkers) {
-        Button buttonSave = (Button) myView.findViewById(R.id.buttonSave);
-        Button buttonRemove = (Button) myView.findViewById(R.id.buttonRemove);
+        Button buttonSave = myView.findViewById(R.id.buttonSave);
+        Button buttonRemove = myView.findViewById(R.id.buttonRemove);
         String key = (String) marker.getTag();
 
         linearLayoutCustomView.setVisibility(View.VISIBLE);
-        textViewTitle = (TextView) myView.findViewById(R.id.textViewTitle);
-        textViewSnippet = (TextView) myView.findViewById(R.id.textViewOtherDetails);
+        textViewTitle = myView.findViewById(R.id.textViewTitle);
+        textViewSnippet = myView.findViewById(R.id.textViewOtherDetails);
         textViewTitle.setText(marker.getTitle());
         textViewSnippet.setText(marker.getSnippet());
         // Markers whose tag is a key in the predefined map are read-only: their save, remove and

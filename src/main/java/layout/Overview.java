@@ -93,7 +93,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
         getActivity().setTitle(getString(R.string.title_overview));
         View v = inflater.inflate(R.layout.f_overview, container, false);
         v.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
-        TextView totalTimeLabel = (TextView) v.findViewById(R.id.textViewTotalTimeLabel);
+        TextView totalTimeLabel = v.findViewById(R.id.textViewTotalTimeLabel);
 
         totalTimeLabel.setTextColor(Data.color);
 
@@ -113,7 +113,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
         // Reset on every new view so a fresh overview asks about saving again.
         isFromOverview = true;
 
-        totalTime = (TextView) v.findViewById(R.id.textViewTotalTime);
+        totalTime = v.findViewById(R.id.textViewTotalTime);
 
         totalTime.setTextColor(Data.color);
 
@@ -143,11 +143,11 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
             notFinishedTraining = "";
         }
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener( this);
 
         totalTime.setText(totalTimeString);
-        this.recyclerView = (RecyclerView) v.findViewById(R.id.lRVOverview);
+        this.recyclerView = v.findViewById(R.id.lRVOverview);
 
         // Runs before the totals are built, so prepareListOfAmountsForWorkouts sums the values
         // this call returns.
@@ -592,7 +592,7 @@ public class Overview extends Fragment implements NavigationView.OnNavigationIte
         }
         // The drawer is closed in every case, whether the dialog opens or navigation happens
         // directly.
-        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;

@@ -54,16 +54,16 @@ public class Stopwatch extends Fragment {
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
         //Mapping vars to xml
-        btnStart = (Button) myView.findViewById(R.id.buttonStart);
-        btnStop = (Button) myView.findViewById(R.id.buttonStop);
-        btnLap = (Button) myView.findViewById(R.id.buttonLap);
-        txtTimer = (TextView) myView.findViewById(R.id.timerValue);
+        btnStart = myView.findViewById(R.id.buttonStart);
+        btnStop = myView.findViewById(R.id.buttonStop);
+        btnLap = myView.findViewById(R.id.buttonLap);
+        txtTimer = myView.findViewById(R.id.timerValue);
         txtTimer.setTextColor(Data.color);
-        txtTimer2 = (TextView) myView.findViewById(R.id.timerValue2);
+        txtTimer2 = myView.findViewById(R.id.timerValue2);
         txtTimer2.setTextColor(Data.color);
 
 
-        containerForLaps = (LinearLayout) myView.findViewById(R.id.container);
+        containerForLaps = myView.findViewById(R.id.container);
 
         //Init buttons
         btnStop.setVisibility(View.GONE);
@@ -140,11 +140,11 @@ public class Stopwatch extends Fragment {
                     View row = layoutInflater.inflate(R.layout.row, null);
 
                     //set text
-                    TextView txtContent = (TextView) row.findViewById(R.id.txtContent);
+                    TextView txtContent = row.findViewById(R.id.txtContent);
                     txtContent.setTextColor(Data.color);
-                    TextView txtContent2 = (TextView) row.findViewById(R.id.txtContent2);
+                    TextView txtContent2 = row.findViewById(R.id.txtContent2);
                     txtContent2.setTextColor(Data.color);
-                    TextView txtNumber = (TextView) row.findViewById(R.id.txtNumber);
+                    TextView txtNumber = row.findViewById(R.id.txtNumber);
                     txtNumber.setTextColor(Data.color);
 
                     txtNumber.setText(counter + ": ");

@@ -35,8 +35,8 @@ public class TabClass extends Fragment {
         getAdditionalArgumentsFromBundle();
 
         //mapping vars to xml
-        tabLayout = (TabLayout) myView.findViewById(R.id.tabLayoutId);
-        viewPager = (ViewPager) myView.findViewById(R.id.viewPagerId);
+        tabLayout = myView.findViewById(R.id.tabLayoutId);
+        viewPager = myView.findViewById(R.id.viewPagerId);
         // The tab pages are nested fragments, so they use the child manager.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 

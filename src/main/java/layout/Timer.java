@@ -103,16 +103,16 @@ public class Timer extends Fragment {
         myView = inflater.inflate(R.layout.fragment_timer, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
-        mProgressBar = (ProgressBar) myView.findViewById(R.id.barTimer);
-        numberPickerHours = (NumberPicker) myView.findViewById(R.id.numberPickerHours);
-        numberPickerMinutes = (NumberPicker) myView.findViewById(R.id.numberPickerMinutes);
-        numberPickerSecs = (NumberPicker) myView.findViewById(R.id.numberPickerSecs);
+        mProgressBar = myView.findViewById(R.id.barTimer);
+        numberPickerHours = myView.findViewById(R.id.numberPickerHours);
+        numberPickerMinutes = myView.findViewById(R.id.numberPickerMinutes);
+        numberPickerSecs = myView.findViewById(R.id.numberPickerSecs);
 
-        buttonsPauseAndCancel = (LinearLayout) myView.findViewById(R.id.buttonsPauseAndCancel);
-        buttonCancel = (Button) myView.findViewById(R.id.buttonCancel);
-        linearLayoutForNumberPickers = (LinearLayout) myView.findViewById(R.id.linearLayoutForNumberPickers);
-        linearLayoutForCountdownTimer = (LinearLayout) myView.findViewById(R.id.linearLayoutForCountdownTimer);
-        textViewCountDownTimer = (TextView) myView.findViewById(R.id.textViewCountDown);
+        buttonsPauseAndCancel = myView.findViewById(R.id.buttonsPauseAndCancel);
+        buttonCancel = myView.findViewById(R.id.buttonCancel);
+        linearLayoutForNumberPickers = myView.findViewById(R.id.linearLayoutForNumberPickers);
+        linearLayoutForCountdownTimer = myView.findViewById(R.id.linearLayoutForCountdownTimer);
+        textViewCountDownTimer = myView.findViewById(R.id.textViewCountDown);
         textViewCountDownTimer.setTextColor(Data.color);
 
         // One player for the fragment's life; a view made again keeps it.
@@ -121,8 +121,8 @@ public class Timer extends Fragment {
             countDownSound.setLooping(true);
         }
 
-        buttonPause = (Button) myView.findViewById(R.id.buttonPause);
-        buttonStart = (Button) myView.findViewById(R.id.buttonStart);
+        buttonPause = myView.findViewById(R.id.buttonPause);
+        buttonStart = myView.findViewById(R.id.buttonStart);
         // Start stays disabled until at least one picker is non-zero; the listeners below keep
         // that rule.
         buttonStart.setEnabled(false);

@@ -768,7 +768,7 @@ public class Tools {
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         EditText textView =
-                (EditText) searchView.findViewById(id);
+                searchView.findViewById(id);
         textView.setTextColor(color);
         textView.setHintTextColor(color);
     }
@@ -779,14 +779,14 @@ public class Tools {
                 .getResources()
                 .getIdentifier("android:id/search_mag_icon", null, null);
         ImageView searchButton =
-                (ImageView) searchView.findViewById(iconId);
+                searchView.findViewById(iconId);
         searchButton.setColorFilter(color);
 
         int iconIdCloseBtn = searchView.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_close_btn", null, null);
         ImageView closeButton =
-                (ImageView) searchView.findViewById(iconIdCloseBtn);
+                searchView.findViewById(iconIdCloseBtn);
         closeButton.setColorFilter(color);
     }
 

@@ -131,10 +131,10 @@ public class Training extends Fragment {
         ((TextView) myView.findViewById(R.id.tVBreakRounds)).setTextColor(Data.color);
         ((TextView) myView.findViewById(R.id.tVNumberOfSeriesLabel)).setTextColor(Data.color);
 
-        final Button button = (Button) myView.findViewById(R.id.buttonStartTraining);
+        final Button button = myView.findViewById(R.id.buttonStartTraining);
 
-        scrollView = (ScrollView) myView.findViewById(R.id.scrollViewTraining);
-        recyclerView = (RecyclerView) myView.findViewById(R.id.lRVExerciseList);
+        scrollView = myView.findViewById(R.id.scrollViewTraining);
+        recyclerView = myView.findViewById(R.id.lRVExerciseList);
 
         setAdapter();
 
@@ -155,12 +155,12 @@ public class Training extends Fragment {
         adapter = new AdapterForNewWorkout(clickListener, context, getActivity(), null, 0, null, null, null, null);
         numberOfExercises = myAdapter.getItemCount();
 
-        numberOfSeries = (TextView) myView.findViewById(R.id.tVNumberOfSeries);
+        numberOfSeries = myView.findViewById(R.id.tVNumberOfSeries);
         numberOfSeries.setTextColor(Data.color);
         numberOfSeries.setText(numberOfSeriesString);
 
-        numberPickerBreakEx = (NumberPicker) myView.findViewById(R.id.numberPickerBreakEx);
-        numberPickerRestEx = (NumberPicker) myView.findViewById(R.id.numberPickerReastEx);
+        numberPickerBreakEx = myView.findViewById(R.id.numberPickerBreakEx);
+        numberPickerRestEx = myView.findViewById(R.id.numberPickerReastEx);
 
         Tools.setNumberPickerTextCol(numberPickerBreakEx, Data.color);
         Tools.setNumberPickerBreak(numberPickerBreakEx, 30);

@@ -257,37 +257,37 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
         canSaveData = true;
 
-        gifPresentWorkout = (GifImageView) myView.findViewById(R.id.gifWorkoutTrainingDetails);
-        time = (TextView) myView.findViewById(R.id.textViewTimer);
+        gifPresentWorkout = myView.findViewById(R.id.gifWorkoutTrainingDetails);
+        time = myView.findViewById(R.id.textViewTimer);
         time.setTextColor(Data.color);
-        buttonPause = (Button) myView.findViewById(R.id.buttonPause);
+        buttonPause = myView.findViewById(R.id.buttonPause);
 
-        chronoTotalTime = (Chronometer) myView.findViewById(R.id.chronometerTotalTime);
+        chronoTotalTime = myView.findViewById(R.id.chronometerTotalTime);
         chronoTotalTime.setTextColor(Data.color);
 
         dataBaseHelper = new DatabaseHelper(getActivity());
         chronoTotalTime.setText("00:00:00");
 
-        btnMinusTenSec = (Button) myView.findViewById(R.id.button_minus_ten_sec);
-        btnPlusTenSec = (Button) myView.findViewById(R.id.button_plus_ten_sec);
+        btnMinusTenSec = myView.findViewById(R.id.button_minus_ten_sec);
+        btnPlusTenSec = myView.findViewById(R.id.button_plus_ten_sec);
 
         btnMinusTenSec.setEnabled(false);
         btnPlusTenSec.setEnabled(false);
 
-        list = (ListView) myView.findViewById(R.id.listViewTime);
+        list = myView.findViewById(R.id.listViewTime);
         isFromTraining = true;
 
-        whichSeries = (TextView) myView.findViewById(R.id.tVSeries);
+        whichSeries = myView.findViewById(R.id.tVSeries);
         whichSeries.setTextColor(Data.color);
         listOfTimes = new ArrayList<>();
         arrayListOfTimePerCycleForAllSeries = new ArrayList<>();
 
         wasPressed = false;
-        textViewNameExercise = (TextView) myView.findViewById(R.id.textViewNameExercise);
+        textViewNameExercise = myView.findViewById(R.id.textViewNameExercise);
         textViewNameExercise.setTextColor(Data.color);
-        tVNumberOfRepeats = (TextView) myView.findViewById(R.id.tVReps);
+        tVNumberOfRepeats = myView.findViewById(R.id.tVReps);
         tVNumberOfRepeats.setTextColor(Data.color);
-        gifAdditionalLoad = (GifImageView) myView.findViewById(R.id.gifAdditionalLoad);
+        gifAdditionalLoad = myView.findViewById(R.id.gifAdditionalLoad);
         listOfAmoutsForWorkouts = new ArrayList<>();
         canResumeNotFinishedTraining = false;
 
@@ -401,7 +401,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
         startSound = MediaPlayer.create(getContext(), R.raw.startsound);
         getActivity().setTitle(titleOfWindow);
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         onClickListenerForTotalTimeTextView();
@@ -568,9 +568,9 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View dialogView = inflater.inflate(R.layout.custom_dialog_amount, null);
 
-                    CheckBox checkboxAdditionalLoad = (CheckBox) dialogView.findViewById(R.id.checkBoxAdditionalLoad);
-                    amountOrTime = (EditText) dialogView.findViewById(R.id.editTextAmountOrTime);
-                    additionalLoad = (EditText) dialogView.findViewById(R.id.editTextAdditionalLoad);
+                    CheckBox checkboxAdditionalLoad = dialogView.findViewById(R.id.checkBoxAdditionalLoad);
+                    amountOrTime = dialogView.findViewById(R.id.editTextAmountOrTime);
+                    additionalLoad = dialogView.findViewById(R.id.editTextAdditionalLoad);
 
                     amountOrTime.setTextColor(Data.color);
                     additionalLoad.setTextColor(Data.color);
@@ -896,7 +896,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
     public void stopButton() {
 
-        buttonStop = (Button) myView.findViewById(R.id.buttonStop);
+        buttonStop = myView.findViewById(R.id.buttonStop);
 
         numberOfWorkouts = numberOfExercises * numberOfSeries;
 
@@ -1190,7 +1190,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
             Tools.clickOnItemFromNavBar(id, getContext());
         }
 
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -1433,7 +1433,7 @@ public class TrainingDetails extends Fragment implements NavigationView.OnNaviga
 
         alert.show();
 
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 

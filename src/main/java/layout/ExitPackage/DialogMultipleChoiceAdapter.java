@@ -107,8 +107,8 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             root = v;
-            textViewDescription = (TextView) root.findViewById(R.id.textViewDescription1);
-            checkbox = (CheckBox) root.findViewById(R.id.checkbox);
+            textViewDescription = root.findViewById(R.id.textViewDescription1);
+            checkbox = root.findViewById(R.id.checkbox);
 
         }
     }

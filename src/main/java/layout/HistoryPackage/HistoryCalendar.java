@@ -48,7 +48,7 @@ public class HistoryCalendar extends Fragment {
         myView = inflater.inflate(R.layout.f_history_calendar, container, false);
         myView.setBackground(this.getResources().getDrawable(Data.backgroundForFragmentAndActivity));
 
-        calendarView = (CalendarView) myView.findViewById(R.id.calendarView);
+        calendarView = myView.findViewById(R.id.calendarView);
         dataBaseHelper = new DatabaseHelper(getActivity());
         listOfTrainingFromDb = new ArrayList<>();
         listOfTrainingOnRecyclerView = new ArrayList<>();

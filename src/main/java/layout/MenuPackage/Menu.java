@@ -42,7 +42,7 @@ public class Menu extends Fragment implements NavigationView.OnNavigationItemSel
         myView = inflater.inflate(R.layout.fragment_menu, container, false);
 
         //navView
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //init admob
@@ -68,7 +68,7 @@ public class Menu extends Fragment implements NavigationView.OnNavigationItemSel
             Tools.showInterstitialAd(this.mInterstitialAd);
         }
 
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
         checkIfFull();
 
         // Banner
-        mAdViewBanner = (AdView) findViewById(R.id.adView);
+        mAdViewBanner = findViewById(R.id.adView);
 
         // AdMob
         setFullVersionIfNeeded();
@@ -168,16 +168,16 @@ public class MainActivity extends AppCompatActivity
         }
         // ----------
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         PACKAGE_NAME = getApplicationContext().getPackageName();
 
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity
         radioButtonDarkTheme = ((RadioButton) viewThemes.findViewById(R.id.radioButtonDarkTheme));
         radioButtonDarkTheme.setTextColor(Data.color);
 
-        radioGroupTheme = (RadioGroup) viewThemes.findViewById(R.id.radioGroupTheme);
+        radioGroupTheme = viewThemes.findViewById(R.id.radioGroupTheme);
         radioGroupTheme.setOnCheckedChangeListener(
                 (RadioGroup group, int checkedId) ->
                 {

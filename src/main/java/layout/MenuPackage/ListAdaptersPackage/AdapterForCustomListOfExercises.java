@@ -85,11 +85,11 @@ public class AdapterForCustomListOfExercises implements View.OnClickListener {
 
         public MyViewHolder(View v) {
             super(v);
-            mItemText = (TextView) v.findViewById(R.id.itemName);
+            mItemText = v.findViewById(R.id.itemName);
             mItemText.setTextColor(Data.color);
-            mItemGif = (GifImageView) v.findViewById(R.id.gifWorkout);
+            mItemGif = v.findViewById(R.id.gifWorkout);
             idHolder = 0;
-            checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+            checkBox = v.findViewById(R.id.checkBox);
 
             ColorStateList colorStateList = new ColorStateList(states, colors);
 

@@ -55,9 +55,9 @@ public class AdapterForListOfExercises implements View.OnClickListener {
 
         public MyViewHolder(View v) {
             super(v);
-            mItemText = (TextView) v.findViewById(R.id.itemName);
+            mItemText = v.findViewById(R.id.itemName);
             mItemText.setTextColor(Data.color);
-            mItemGif = (GifImageView) v.findViewById(R.id.gifWorkout);
+            mItemGif = v.findViewById(R.id.gifWorkout);
             idHolder = 0;
 
             v.setOnClickListener(this);

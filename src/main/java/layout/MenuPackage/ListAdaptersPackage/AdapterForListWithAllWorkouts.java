@@ -226,19 +226,19 @@ public class AdapterForListWithAllWorkouts extends RecyclerView.Adapter<AdapterF
             super(itemView);
             itemView.setOnClickListener(this);
 
-            itemTextName = (TextView) itemView.findViewById(R.id.nameOfWorkoutTV);
+            itemTextName = itemView.findViewById(R.id.nameOfWorkoutTV);
             itemTextName.setTextColor(Data.color);
 
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkItem);
+            checkbox = itemView.findViewById(R.id.checkItem);
             CompoundButtonCompat.setButtonTintList(checkbox, new ColorStateList(states, colors));
 
-            amount = (EditText) itemView.findViewById(R.id.amountEt);
+            amount = itemView.findViewById(R.id.amountEt);
             amount.setTextColor(Data.color);
             // mutate() keeps the color filter on this row's background instead of the drawable
             // state it may share with other fields.
             amount.getBackground().mutate().setColorFilter(Data.color, PorterDuff.Mode.SRC_ATOP);
 
-            gifPresentWorkout = (GifImageView) itemView.findViewById(R.id.gifWorkout);
+            gifPresentWorkout = itemView.findViewById(R.id.gifWorkout);
 
         }
 

@@ -98,13 +98,13 @@ public class AdapterForNewWorkout implements View.OnClickListener {
 
         public MyViewHolder(View v) {
             super(v);
-            mItemText = (TextView) v.findViewById(R.id.itemName);
+            mItemText = v.findViewById(R.id.itemName);
             mItemText.setTextColor(Data.color);
 
-            amount = (TextView) v.findViewById(R.id.itemAmount);
+            amount = v.findViewById(R.id.itemAmount);
             amount.setTextColor(Data.color);
             additionalLoad = Data.defaultAdditionalLoad;
-            mItemGif = (GifImageView) v.findViewById(R.id.gifWorkout);
+            mItemGif = v.findViewById(R.id.gifWorkout);
             idHolder = 0;
             v.setOnClickListener(this);
         }
@@ -208,7 +208,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
                         final View dialogLayout = LayoutInflater.from(adapterContext).inflate(R.layout.custom_dialog_amount, null);
 
 
-                        final CheckBox checkBoxAdditionalLoad = (CheckBox) dialogLayout.findViewById(R.id.checkBoxAdditionalLoad);
+                        final CheckBox checkBoxAdditionalLoad = dialogLayout.findViewById(R.id.checkBoxAdditionalLoad);
                         checkBoxAdditionalLoad.setTextColor(Data.color);
 
                         final int[][] states = new int[][]{
@@ -223,7 +223,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
 
                         CompoundButtonCompat.setButtonTintList(checkBoxAdditionalLoad, new ColorStateList(states, colors));
 
-                        AdapterForNewWorkout.additionalLoad = (EditText) dialogLayout.findViewById(R.id.editTextAdditionalLoad);
+                        AdapterForNewWorkout.additionalLoad = dialogLayout.findViewById(R.id.editTextAdditionalLoad);
                         additionalLoad.setTextColor(Data.color);
                         Drawable background = additionalLoad.getBackground();
                         // One tinted background drawable is shared by the load field, the checkbox
@@ -233,7 +233,7 @@ public class AdapterForNewWorkout implements View.OnClickListener {
 
                         checkBoxAdditionalLoad.setBackground(background);
 
-                        AdapterForNewWorkout.amountOrTime = (EditText) dialogLayout.findViewById(R.id.editTextAmountOrTime);
+                        AdapterForNewWorkout.amountOrTime = dialogLayout.findViewById(R.id.editTextAmountOrTime);
                         amountOrTime.setTextColor(Data.color);
                         amountOrTime.setBackground(background);
 

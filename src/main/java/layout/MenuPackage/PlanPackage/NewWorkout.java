@@ -240,7 +240,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
         dataBaseHelper = new DatabaseHelper(getActivity());
         Tools.setNumberPickerTextCol(numberPickerBreakEx, Data.color);
         Tools.setNumberPickerTextCol(numberPickerRestEx, Data.color);
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         ((TextView) myView.findViewById(R.id.tVBreakExercises)).setTextColor(Data.color);
         ((TextView) myView.findViewById(R.id.tVBreakRounds)).setTextColor(Data.color);
         ((TextView) myView.findViewById(R.id.tVNumberOfSeriesLabel)).setTextColor(Data.color);
@@ -1348,7 +1348,7 @@ public class NewWorkout extends Fragment implements NavigationView.OnNavigationI
 
         }
         // activity is set in onAttach only when the host is a MainActivity.
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -70,7 +70,7 @@ public class PlanElements extends Fragment {
         //choose layout
         View view = inflater.inflate(R.layout.f_plan_elements_easy, container, false);
         view.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
-        RecyclerView rView = (RecyclerView) view.findViewById(R.id.listRVElemEasy);
+        RecyclerView rView = view.findViewById(R.id.listRVElemEasy);
         ListAdapter listAdapter = new ListAdapter();
         rView.setAdapter(listAdapter);
         rView.setLayoutManager(new LinearLayoutManager(getActivity()));

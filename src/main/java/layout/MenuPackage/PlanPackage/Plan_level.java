@@ -89,11 +89,11 @@ public class Plan_level extends Fragment {
         //Choose layout
         myView = inflater.inflate(R.layout.fragment_plan_level, container, false);
         myView.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
 
         prefs = getContext().getSharedPreferences("savedTraining", Context.MODE_PRIVATE);
 
-        RecyclerView recyclerView = (RecyclerView) myView.findViewById(R.id.listRecyclerViewPlanLevel);
+        RecyclerView recyclerView = myView.findViewById(R.id.listRecyclerViewPlanLevel);
         ListAdapter listAdapter = new ListAdapter();
         recyclerView.setAdapter(listAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -75,7 +75,7 @@ public class TypeOfPartOfBody extends Fragment {
         View view = inflater.inflate(R.layout.f_easytypeofpartofbody, container, false);
         view.setBackground(getResources().getDrawable(Data.backgroundForFragmentAndActivity));
         //инициализируем список и класс бд
-        recyclerView = (RecyclerView) view.findViewById(R.id.listRVEasyTypeOfPartOfBody);
+        recyclerView = view.findViewById(R.id.listRVEasyTypeOfPartOfBody);
         dataBaseHelper = new DatabaseHelper(getActivity());
         //инициализируем адаптер
         setRvAdapter();

@@ -48,7 +48,7 @@ public class YouTubeFragmentActivity extends AppCompatActivity
         setTitleOfWindow();
 
         Data dataClass = new Data();
-        textViewDescription = (TextView) findViewById(R.id.elements_desc_for_yt);
+        textViewDescription = findViewById(R.id.elements_desc_for_yt);
         textViewDescription.setTextColor(Data.color);
         textViewDescription.setText(dataClass.setDescription(videoId,this));
     }

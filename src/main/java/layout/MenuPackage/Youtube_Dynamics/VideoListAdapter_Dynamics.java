@@ -85,10 +85,10 @@ public class VideoListAdapter_Dynamics extends BaseAdapter implements YouTubeThu
             v = inflater.inflate(R.layout.row_layout, viewGroup, false);
             holder = new VideoHolder();
 
-            holder.title = (TextView) v.findViewById(R.id.textView_title);
+            holder.title = v.findViewById(R.id.textView_title);
             holder.title.setTextColor(Data.color);
             holder.title.setText(video.title);
-            holder.thumb = (YouTubeThumbnailView) v.findViewById(R.id.imageView_thumbnail);
+            holder.thumb = v.findViewById(R.id.imageView_thumbnail);
 
             if (isNetworkAvailable())
             {

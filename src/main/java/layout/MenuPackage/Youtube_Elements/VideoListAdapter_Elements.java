@@ -80,11 +80,11 @@ public class VideoListAdapter_Elements extends BaseAdapter implements YouTubeThu
             mView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_layout, parent, false);
 
             VideoHolder holder = new VideoHolder();
-            holder.title = (TextView) mView.findViewById(R.id.textView_title);
+            holder.title = mView.findViewById(R.id.textView_title);
             // The colour is applied only at inflation; recycled rows keep it.
             holder.title.setTextColor(Data.color);
             holder.title.setText(video.title);
-            holder.thumb = (YouTubeThumbnailView) mView.findViewById(R.id.imageView_thumbnail);
+            holder.thumb = mView.findViewById(R.id.imageView_thumbnail);
 
             if(isNetworkAvailable() == true){
                 // The id rides on the tag because initialize returns before the loader exists;
